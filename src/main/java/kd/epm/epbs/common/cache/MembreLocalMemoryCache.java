@@ -1,0 +1,31 @@
+package kd.epm.epbs.common.cache;
+
+import kd.bos.cache.CacheConfigInfo;
+import kd.bos.cache.CacheFactory;
+import kd.bos.dataentity.resource.cache.CacheKeyUtil;
+import kd.epm.epbs.common.enums.CacheTypeEnum;
+
+/**
+ * Uses the same region name and cache type as ModelLocalMemoryCache; timeout 120 * 3600 = 432000,
+ * at most 200 items.
+ */
+public class MembreLocalMemoryCache extends AbstractLocalMemoryCache {
+
+    private static final CacheConfigInfo cacheConfig = new CacheConfigInfo();
+
+    static {
+        cacheConfig.setTimeout(120 * 3600);
+        cacheConfig.setMaxItemSize(200);
+    }
+
+    public MembreLocalMemoryCache() {
+        super(CacheFactory.getCommonCacheFactory().$getOrCreateLocalMemoryCache(
+                CacheKeyUtil.getAcctId(), "epbs_$modelCache", cacheConfig));
+    }
+
+    @Override
+    public CacheTypeEnum getCacheType() {
+        return CacheTypeEnum.ModelCache;
+    }
+
+}

@@ -1,0 +1,48 @@
+package kd.epm.epbs.common.cache.permset.bean;
+
+import kd.epm.epbs.common.enums.RangeEnum;
+
+/**
+ * 数据权限成员对象
+ **/
+public class DataPermMemItem {
+
+    private long memId;
+
+    private String entityNumber;
+
+    private String number;
+
+    /**
+     * 处理范围
+     */
+    private RangeEnum scope;
+
+
+    /**
+     * dimNumber is stored as the member's number.
+     */
+    public DataPermMemItem(long memId, String dimNumber, String entityNumber, int scope) {
+        this.memId = memId;
+        this.entityNumber = entityNumber;
+        this.scope = RangeEnum.getRangeByVal(scope);
+
+        this.number = dimNumber;
+    }
+
+    public long getMemId() {
+        return memId;
+    }
+
+    public String getEntityNumber() {
+        return entityNumber;
+    }
+
+    public RangeEnum getScope() {
+        return scope;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+}

@@ -1,0 +1,8 @@
+package kd.epm.epbs.common.enums;
+
+public enum LogLevelEnum {
+
+    DEBUG,
+    LOG;
+
+}

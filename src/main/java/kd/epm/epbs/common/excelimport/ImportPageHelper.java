@@ -1,0 +1,7 @@
+package kd.epm.epbs.common.excelimport;
+
+/**
+ * 导入界面辅助类
+ */
+public class ImportPageHelper {
+}
