@@ -15,5 +15,10 @@ public interface Log {
 
     void error(String msg, Throwable e);
 
+    /** A message with arguments: the arguments follow the message. */
+    default void error(String msg, Object... args) {
+        error(msg + " " + java.util.Arrays.toString(args));
+    }
+
     boolean isDebugEnabled();
 }

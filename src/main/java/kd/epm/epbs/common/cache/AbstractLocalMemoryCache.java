@@ -123,6 +123,7 @@ public abstract class AbstractLocalMemoryCache implements ICache {
                 // Keys are removed after the forEach, not during it, because changing the HashSet
                 // while iterating it throws ConcurrentModificationException.
                 removeKeys.forEach(cacheKey::remove);
+                removeKeys.forEach(getLocalLRUCache()::remove);
             }
         });
     }

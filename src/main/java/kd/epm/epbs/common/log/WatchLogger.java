@@ -269,8 +269,11 @@ public abstract class WatchLogger {
                 startStack.pop();
             }
             // No message since startWatch, so the start itself is the checkpoint and is popped and
-            // returned.
+            // returned; an End also drops the level's marker.
             if (startTime == watchTime) {
+                if (isEnd) {
+                    preEndTimeStack.pop();
+                }
                 return watchTimeStack.pop();
             }
             long time = isEnd ? startTime : watchTimeStack.pop();

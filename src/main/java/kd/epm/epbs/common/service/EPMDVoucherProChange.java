@@ -155,7 +155,7 @@ public class EPMDVoucherProChange {
                     String pro = this.aliasToPropertyName.get(target.toUpperCase(Locale.ROOT));
                     StringJoiner joiner = new StringJoiner(".");
                     joiner.add(pro);
-                    for (int i = 1; i < split.length; i++) {
+                    for (int i = 2; i < split.length; i++) {
                         joiner.add(split[i]);
                     }
                     return joiner.toString();

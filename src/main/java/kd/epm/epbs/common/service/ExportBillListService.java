@@ -408,7 +408,7 @@ public class ExportBillListService {
             // 1 and 2 (currentRow 2), a leaf at row 1 spans rows 1 to 2.
             if (range == 0 && currentRow > cell.getRowIndex()) {
                 CellRangeAddress re = new CellRangeAddress(rowIndex,
-                        rowIndex + currentRow - headRowNum, columnIndex, columnIndex);
+                        currentRow, columnIndex, columnIndex);
                 sheet.addMergedRegion(re);
             }
 
@@ -612,7 +612,7 @@ public class ExportBillListService {
             if (nextCol > targetCol) {
                 SXSSFCell cell = row.createCell(targetCol, CellType.STRING);
                 cell.setCellValue(caption);
-                cells.add(new Tuple<>(cell, itemsList.size() - 1));
+                cells.add(new Tuple<>(cell, nextCol - targetCol - 1));
             }
         } else {
             SXSSFCell cell = row.createCell(targetCol, CellType.STRING);

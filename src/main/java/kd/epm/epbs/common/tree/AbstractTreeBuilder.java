@@ -168,7 +168,7 @@ public abstract class AbstractTreeBuilder<T extends TreeContext> {
 				// the cached tree.
 				TreeNode fucusNode = TreeNodeUtils.getBaseClone(node);
 				treeView.focusNode(fucusNode);
-				afterBuildTree(fucusNode);
+				afterBuildTree(node);
 				treeView.expand(node.getId());
 			}
 		} catch (Exception e) {

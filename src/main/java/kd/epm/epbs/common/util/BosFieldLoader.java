@@ -37,8 +37,8 @@ public class BosFieldLoader {
     private void loadField() {
         String bos_CommonField_Class_Path = "kd.bos.metadata.entity.commonfield";
         String bos_BusinessField_Class_Path = "kd.bos.metadata.entity.businessfield";
-        List<String> classnames = ClassUtil.getClazzName(bos_CommonField_Class_Path, true);
-        classnames.addAll(ClassUtil.getClazzName(bos_BusinessField_Class_Path, true));
+        List<String> classnames = ClassSearchUtil.getClazzName(bos_CommonField_Class_Path, true);
+        classnames.addAll(ClassSearchUtil.getClazzName(bos_BusinessField_Class_Path, true));
         namesmap = new HashMap(classnames.size());
         // 类名转化
         for (String name : classnames) {

@@ -34,7 +34,7 @@ public class CodeRuleUtil {
 		// Uses the given value only when both arguments are non-null; otherwise the current time.
 		if (property != null && propertyValue != null) {
 			dy.set(property, propertyValue);
-		} else {
+		} else if (property != null) {
 			dy.set(property, TimeServiceHelper.now());
 		}
 

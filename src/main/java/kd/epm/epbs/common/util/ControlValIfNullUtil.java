@@ -50,7 +50,7 @@ public class ControlValIfNullUtil {
                     } else if (e instanceof BasedataProp) {
                         isMustInput = ((BasedataProp) e).isMustInput();
                     }else if(e instanceof MulBasedataProp){
-                        isMustInput =  ((BasedataProp) e).isMustInput();
+                        isMustInput =  ((MulBasedataProp) e).isMustInput();
                     }
                     if (isMustInput) {
                         return isNull(dataModel, e.getName());

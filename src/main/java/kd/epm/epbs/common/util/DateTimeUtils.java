@@ -12,16 +12,16 @@ public class DateTimeUtils {
     }
 
     /**
-     * 将基准年 2024 中算出的结束日期换算到指定年份：跨过 2024 年时取下一年，
-     * 目标年不是闰年时 2 月 29 日取 28 日
+     * 将基准年 2024 中算出的结束日期换算到指定年份：跨过 2024 年时取下一年。
+     * 2 月末（29 日，或开始日为 1 日时的月末）按目标年是否闰年取 29 日或 28 日
      */
     public static DateBean endDateToDateBean(LocalDate end, int year, int day) {
         if (end.getYear() > 2024) {
             year = year + 1;
         }
         int endDay = end.getDayOfMonth();
-        if (end.getMonthValue() == 2 && endDay == 29 && !isLeapYear(year)) {
-            endDay = 28;
+        if (end.getMonthValue() == 2 && (endDay == 29 || day == 1)) {
+            endDay = isLeapYear(year) ? 29 : 28;
         }
         return new DateBean(year, end.getMonthValue(), endDay);
     }

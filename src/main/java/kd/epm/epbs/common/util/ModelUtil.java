@@ -21,10 +21,10 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.util.StringUtils;
-import kd.epm.epbs.common.cache.model.Dimension;
 import kd.epm.epbs.common.cache.model.ModelCacheHelper;
 import kd.epm.epbs.common.enums.AppModelEnum;
 import kd.epm.epbs.common.enums.AppTypeEnum;
+import kd.epm.epbs.common.model.bean.DimensionBean;
 
 import org.apache.commons.collections4.CollectionUtils;
 
@@ -87,7 +87,7 @@ public class ModelUtil {
         return AppTypeEnum.getEnumByAppnum(ModelCacheHelper.getModel(modelId).getSrcAppNum());
     }
 
-    public static Map<String,DynamicObject> getDimMemberDyn(Long modelId, Dimension dimension, Collection memberNums) {
+    public static Map<String,DynamicObject> getDimMemberDyn(Long modelId, DimensionBean dimension, Collection memberNums) {
         List<QFilter> memberFilters = new ArrayList<>(4);
         memberFilters.add(new QFilter("model", "=", modelId));
         // Under 100 numbers the filter goes into the query. At 100 or more, every member of the

@@ -208,11 +208,10 @@ public final class RangeModel implements Serializable {
      */
     public String getLeft_UpOne(int rowOffset, int colOffset) {
         if (x_start == x_end && y_start == y_end) {
-            // rowOffset is subtracted from the column index x and colOffset from the row index y.
-            return ExcelUtils.xy2Pos(x_start - rowOffset, y_start - colOffset);
+            return ExcelUtils.xy2Pos(x_start - colOffset, y_start - rowOffset);
         }
-        return ExcelUtils.xy2Pos(x_start - rowOffset, y_start - colOffset) + ":"
-                + ExcelUtils.xy2Pos(x_end - rowOffset, y_end - colOffset);
+        return ExcelUtils.xy2Pos(x_start - colOffset, y_start - rowOffset) + ":"
+                + ExcelUtils.xy2Pos(x_end - colOffset, y_end - rowOffset);
     }
 
     public Set<String> getCombination() {
@@ -269,7 +268,7 @@ public final class RangeModel implements Serializable {
      * @return
      */
     public Collection<String> spiltToCol(boolean withTitle) {
-        Collection<String> collection = new ArrayList<>(y_end - y_start + 1);
+        Collection<String> collection = new ArrayList<>(x_end - x_start + 1);
         String title = ResManager.loadKDString("列", "RangeModel_4", "epm-epbs-common", new Object[0]);
         for (int i = x_start; i <= x_end; i++) {
             collection.add(ExcelUtils.int2pos(i) + (withTitle ? title : ""));

@@ -66,7 +66,7 @@ public class ThrowableHelper {
             boolean foundCased = false;
             while (line != null) {
                 // 这里只重点关注这2种关键字， 如果需要更加详细的异常信息，也可以在这里加
-                if (line.contains("Caused By") || (line.contains("Exception")) || foundCased) {
+                if (line.contains("Caused by:") || (line.contains("Exception")) || foundCased) {
                     lines.add(line);
                     foundCased = true;
                 }

@@ -18,7 +18,6 @@ import kd.bos.exception.KDBizException;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.epm.epbs.common.util.TXUtils;
-import kd.epm.epdm.common.constant.EPDMConstant;
 import kd.epm.epdm.common.enums.DBTypeEnum;
 
 public abstract class AbsDataSource implements IDataSource {
@@ -109,10 +108,10 @@ public abstract class AbsDataSource implements IDataSource {
         AtomicBoolean checkConnection = new AtomicBoolean(false);
         try {
             TXUtils.requiresNew(tx -> {
-                checkConnection.set(DB.query(EPDMConstant.DB_ROUTE, getTestSQL(false), ResultSet::next));
+                checkConnection.set(DB.query(dbRoute, getTestSQL(false), ResultSet::next));
             });
         } catch (Exception e) {
-            return DB.query(EPDMConstant.DB_ROUTE, getTestSQL(true), ResultSet::next);
+            return DB.query(dbRoute, getTestSQL(true), ResultSet::next);
         }
         return checkConnection.get();
     }

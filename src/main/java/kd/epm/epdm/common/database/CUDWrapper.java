@@ -2,7 +2,6 @@ package kd.epm.epdm.common.database;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -17,6 +16,7 @@ import kd.bos.dataentity.resource.ResManager;
 import kd.bos.db.DB;
 import kd.bos.exception.KDBizException;
 import kd.bos.util.StringUtils;
+import kd.epm.epbs.common.util.D;
 import kd.epm.epdm.common.enums.DBTypeEnum;
 import kd.epm.epdm.common.enums.DataModelFieldDataTypeEnum;
 import kd.epm.epdm.common.enums.form.EpdmDmPresetEnum;
@@ -64,20 +64,25 @@ public abstract class CUDWrapper {
         String field = EpdmDmPresetEnum.field.getString(dy);
         switch (type) {
             case DATETIME:
-                stmtOut.setDate(parameterIndex, (Date)row.get(field));
+                stmtOut.setTimestamp(parameterIndex, D.t(row.get(field)));
                 break;
             case INTEGER:
                 stmtOut.setInt(parameterIndex, (Integer)row.get(field));
                 break;
             case LONG:
+            case BIGINT:
                 stmtOut.setLong(parameterIndex, (Long)row.get(field));
                 break;
             case DECIMAL:
                 stmtOut.setBigDecimal(parameterIndex, (BigDecimal)row.get(field));
                 break;
+            case BOOLEAN:
+                // the DDL makes BOOLEAN a CHAR(1) holding '1' or '0'
+                stmtOut.setString(parameterIndex, D.x(row.get(field)) ? "1" : "0");
+                break;
             default:
-                // all other types are bound as strings
-                stmtOut.setString(parameterIndex, String.valueOf(row.get(field)));
+                // all other types are bound as strings, null as SQL NULL
+                stmtOut.setString(parameterIndex, null == row.get(field) ? null : String.valueOf(row.get(field)));
                 break;
         }
     }

@@ -90,6 +90,7 @@ public class DDLMySQL extends DDLWrapper {
                 typeString = " DATETIME";
                 break;
             case LONG:
+            case BIGINT:
                 typeString = " BIGINT NOT NULL DEFAULT 0";
                 break;
             case INTEGER:

@@ -48,9 +48,9 @@ public class DDLOracle extends DDLWrapper {
     public String createPk(AbsDataSource ods, String table, String field) {
         ModelUtils.validityTable(table);
         ModelUtils.validityField(field);
-        // The constraint is named after the column, e.g. field id gives PK_ID. As in createTable,
-        // only the executed copy is uppercased.
-        String sql = "ALTER TABLE \"" + table + "\" ADD CONSTRAINT \"PK_" + field.toUpperCase(Locale.ROOT) + "\" PRIMARY KEY(\"" + field + "\")";
+        // The constraint is named after the table, e.g. t_sales gives PK_SALES. As in
+        // createTable, only the executed copy is uppercased.
+        String sql = "ALTER TABLE \"" + table + "\" ADD CONSTRAINT \"" + getPkName(table) + "\" PRIMARY KEY(\"" + field + "\")";
         executeCreate(ods, sql.toUpperCase(Locale.ROOT));
         return sql;
     }
@@ -96,9 +96,8 @@ public class DDLOracle extends DDLWrapper {
         String value = EpdmDmPresetEnum.field.getString(field);
         ModelUtils.validityField(value);
         boolean required = "Y".equalsIgnoreCase(EpdmDmPresetEnum.required.getString(field));
-        // Sent as built: only the column name is uppercased, so the quoted table name keeps the
-        // case passed in.
-        String sql = "ALTER TABLE \"" + table + "\" ADD " + value.toUpperCase(Locale.ROOT)
+        // Sent as built, with the table and column names uppercased like the other statements.
+        String sql = "ALTER TABLE \"" + table.toUpperCase(Locale.ROOT) + "\" ADD " + value.toUpperCase(Locale.ROOT)
                 + getFieldType(EpdmDmPresetEnum.datatype.getString(field), required, EpdmDmPresetEnum.datalen.getInt(field));
         executeCreate(ods, sql);
         return sql;
@@ -113,6 +112,7 @@ public class DDLOracle extends DDLWrapper {
         String typeString = "";
         switch (dataType) {
             case LONG:
+            case BIGINT:
                 // NOT NULL columns carry a default so the column can also be added to a table that
                 // already has rows.
                 typeString = " NUMBER(20) DEFAULT 0 NOT NULL";

@@ -47,9 +47,9 @@ public class DDLPgSQL extends DDLWrapper {
     public String createPk(AbsDataSource ods, String table, String field) {
         ModelUtils.validityTable(table);
         ModelUtils.validityField(field);
-        // The Java uppercasing of PK_ is undone by PostgreSQL's folding of unquoted names, so
-        // field id yields constraint pk_id.
-        String sql = "ALTER TABLE " + table + " ADD CONSTRAINT PK_" + field.toUpperCase(Locale.ROOT) + " PRIMARY KEY(" + field + ")";
+        // Named after the table, as constraint names are unique per schema: t_sales gives
+        // PK_SALES, which PostgreSQL folds to pk_sales.
+        String sql = "ALTER TABLE " + table + " ADD CONSTRAINT " + getPkName(table) + " PRIMARY KEY(" + field + ")";
         executeCreate(ods, sql);
         return sql;
     }
@@ -110,6 +110,7 @@ public class DDLPgSQL extends DDLWrapper {
         switch (dataType) {
             // INTEGER is widened to int8 like LONG, and datalen is ignored for both.
             case LONG:
+            case BIGINT:
             case INTEGER:
                 // Every NOT NULL column has a default so addField also works on tables that
                 // already hold rows.

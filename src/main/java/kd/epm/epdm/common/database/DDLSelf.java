@@ -123,6 +123,7 @@ public class DDLSelf extends DDLWrapper {
         String typeString = "";
         switch (dataType) {
             case LONG:
+            case BIGINT:
                 typeString = " BIGINT DEFAULT 0 NOT NULL";
                 break;
             case TEXT:

@@ -70,6 +70,13 @@ public abstract class DDLWrapper {
         return pre;
     }
 
+    /**
+     * 由表名生成主键名：t_sales 与 sales 都得到 PK_SALES
+     */
+    protected String getPkName(String table) {
+        return "PK_" + getTablePre(table).substring("IDX_".length());
+    }
+
     protected void executeCreate(AbsDataSource ods, String sql) {
         // Platform-managed sources run through DB with their route. Others use a JDBC connection
         // from the data source.

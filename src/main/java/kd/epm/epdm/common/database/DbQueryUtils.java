@@ -45,7 +45,7 @@ public class DbQueryUtils {
     private static Pattern[] buildKeywordPatterns() {
         Pattern[] patterns = new Pattern[keywords.length];
         for (int i = 0; i < keywords.length; i++) {
-            patterns[i] = Pattern.compile(Pattern.quote(keywords[i].trim()) + "(?![A-Z0-9_$])");
+            patterns[i] = Pattern.compile("(?<![A-Z0-9_$])" + Pattern.quote(keywords[i].trim()) + "(?![A-Z0-9_$])");
         }
         return patterns;
     }
@@ -164,6 +164,9 @@ public class DbQueryUtils {
         }
         if (null == group) {
             group = "";
+        }
+        if (null == order) {
+            order = "";
         }
         if (StringUtils.isEmpty(fields)) {
             fields = "*";

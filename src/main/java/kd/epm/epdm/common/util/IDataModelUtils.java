@@ -171,8 +171,7 @@ public class IDataModelUtils {
             return (DynamicObject) entries.get(row);
         } else {
             DynamicObject object = entries.addNew();
-            if (object == null) {
-                object = entries.addNew();
+            if (object != null) {
                 object.set("id", id);
                 object.set("seq", row);
             }

@@ -13,8 +13,13 @@ public class ResManager {
         return String.format(text, args);
     }
 
+    /** Its placeholders are numbered: %1 is the first arg. */
     public static String loadResFormat(String text, String resourceId, String systemType, Object... args) {
-        return loadKDString(text, resourceId, systemType, args);
+        String result = text;
+        for (int i = args == null || text == null ? 0 : args.length; i > 0; i--) {
+            result = result.replace("%" + i, String.valueOf(args[i - 1]));
+        }
+        return result;
     }
 
     public static LocaleString getLocaleString(String text, String resourceId, String systemType) {

@@ -86,7 +86,7 @@ public class AuthSetBeanCache {
         for (int i = 0; i < arrayDim.length; i++) {
             SinglePermDimItem singlePermDimItem = this.singleDimMap.get(arrayDim[i]);
             singlePermDimItem.addDimGroup(i, permDimGroupBean);
-            sum += permDimGroupBean.getBinaryPos();
+            sum += singlePermDimItem.getBinaryPos();
         }
         permDimGroupBean.setBinaryPos(sum);
         multiDim.add(permDimGroupBean);
@@ -106,7 +106,7 @@ public class AuthSetBeanCache {
         for (int i = 0; i < arrayDim.length; i++) {
             SinglePermDimItem singlePermDimItem = this.singleDimMap.get(arrayDim[i]);
             singlePermDimItem.addBizGroup(i, permDimGroupBean);
-            sum += permDimGroupBean.getBinaryPos();
+            sum += singlePermDimItem.getBinaryPos();
         }
         permDimGroupBean.setBinaryPos(sum);
         // A business code with no following dimensions gives an empty arrayDim; hit() picks these

@@ -31,7 +31,7 @@ public class PermItemListRegister extends IPropRegister<Map<String, Map<String, 
      */
     public Map<String, Map<String, PermItemBean>> getResultWithRemote(String appnum){
 
-        Map<String, Map<String, PermItemBean>> result = super.getResult(appnum);
+        Map<String, Map<String, PermItemBean>> result = getResult(appnum);
 
         if(!AppTypeEnum.EPBS.getAppNum()
                 .equals(appnum)&&(result==null||result.isEmpty())){

@@ -84,7 +84,9 @@ public class UnaryOperationExpr extends OperationExpr {
 				buffer.append(
 				new BigDecimal(((IntExpr)IntExpr.class.cast(operand)).getValue().toString()).divide(new BigDecimal("100"),((IntExpr)IntExpr.class.cast(operand)).getValue().toString().length()+2,RoundingMode.HALF_UP));
 			}
-			return;
+			if (operand instanceof NumberExpr || operand instanceof IntExpr) {
+				return;
+			}
 		}
 		if (getOperationType() == OperationType.UNARYPLUS_OP) {
 			buffer.append('+');

@@ -143,7 +143,7 @@ public class BizModelFactory<T extends BizModelBean> {
             relationFieldDimsBean.setMemberId(dimmember.getLong("memberid"));
             relationFieldDimsBean.setViewId(dimmember.getLong("view.id"));
             relationFieldDimsBean.setViewName(dimmember.getString("view.name"));
-            relationFieldDimsBean.setViewName(dimmember.getString("view.number"));
+            relationFieldDimsBean.setViewNumber(dimmember.getString("view.number"));
             relationFieldDimsBean.setScope(dimmember.getString("scope"));
 
             // Added to the bean's own list, which is made read-only only after the loop.

@@ -1,6 +1,7 @@
 package kd.epm.epbs.common.model.bean;
 
 import kd.bos.dataentity.entity.ILocaleString;
+import kd.epm.epbs.common.model.cache.DimTypeCacheHelper;
 
 /**
  * <h1> 维度 </h1>
@@ -52,6 +53,13 @@ public class DimensionBean extends BaseBean {
 
     public void setRefId(Long refId) {
         this.refId = refId;
+    }
+
+    /**
+     * 维度成员树的模型，取自维度类型
+     */
+    public String getMemberTreemodel() {
+        return DimTypeCacheHelper.get().getDimTypeById(dimTypeId).getMemberTreemodel();
     }
 
     public String getShortNumber() {

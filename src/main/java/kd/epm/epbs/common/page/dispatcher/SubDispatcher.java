@@ -14,7 +14,7 @@ public class SubDispatcher extends MainPageDispatcher {
         if (pv != null) {
             FormViewPluginProxy proxy = pv.getService(FormViewPluginProxy.class);
             if (proxy != null) {
-                proxy.getPlugIns().forEach(e -> super.dispatch(pv, com));
+                super.dispatch(pv, com);
                 curview.sendFormAction(pv);
             }
         }

@@ -21,6 +21,7 @@ public class PermDimGroupItem extends PermDimItem {
     }
 
     public int setBinaryPos(int binaryPos) {
+        this.binaryPos = binaryPos;
         return binaryPos;
     }
 

@@ -14,7 +14,9 @@ import kd.bos.orm.query.QFilter;
 import kd.epm.epbs.common.member.range.MemberRangeItem;
 import kd.epm.epbs.common.model.bean.BaseBean;
 import kd.epm.epbs.common.model.bean.MemberBean;
+import kd.epm.epbs.common.model.cache.EpbsMemberCache;
 import kd.epm.epbs.common.model.cache.EpbsMemberCacheHelper;
+import kd.epm.epbs.common.model.cache.EpbsPropCache;
 import kd.epm.epbs.common.model.cache.EpbsPropCacheHelper;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -40,7 +42,7 @@ public interface IRangeControl {
 		List<SimpleItem> simpleItems = PermControlCacheHelper.matchItems(rangeItem, () -> {
 			List<SimpleItem> itemList = new ArrayList<>(16);
 			if (rangeItem.isCustom()) {
-				EpbsPropCacheHelper propCacheHelper = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
+				EpbsPropCache propCacheHelper = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
 				List<MemberBean> memberBeans = propCacheHelper.getMembers(rangeItem.getPropNumber(), rangeItem.getMemNum(), rangeItem.getViewId());
 				memberBeans.forEach(s -> {
 					// Null beans are skipped.
@@ -49,7 +51,7 @@ public interface IRangeControl {
 					}
 				});
 			} else {
-				EpbsMemberCacheHelper memberCacheHelper = EpbsMemberCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
+				EpbsMemberCache memberCacheHelper = EpbsMemberCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
 				List<MemberBean> memberBeans = memberCacheHelper.getMembers(rangeItem.getMemberId(), rangeItem.getRangeEnum());
 				memberBeans.forEach(s -> {
 					if (s != null) {
@@ -118,7 +120,7 @@ public interface IRangeControl {
 	}
 
     default QFilter buildCusQFilterByScope(MemberRangeItem rangeItem) {
-		EpbsPropCacheHelper propCacheHelper = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
+		EpbsPropCache propCacheHelper = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
 		List<MemberBean> memberBeans = propCacheHelper.getMembers(rangeItem.getPropNumber(), rangeItem.getMemNum(), rangeItem.getViewId());
 		List<Long> ids = memberBeans.stream().map(BaseBean::getId).collect(Collectors.toList());
 		// 防止属性X（必填） = 空，不允许查询全部

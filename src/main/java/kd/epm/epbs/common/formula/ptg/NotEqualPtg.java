@@ -1,0 +1,7 @@
+package kd.epm.epbs.common.formula.ptg;
+
+/**
+ * Operator token: <>.
+ */
+public class NotEqualPtg extends OperationPtg {
+}

@@ -1,0 +1,7 @@
+package kd.epm.epbs.common.formula.ptg;
+
+/**
+ * Operator token: unary +.
+ */
+public class UnaryPlusPtg extends OperationPtg {
+}

@@ -1,0 +1,43 @@
+// Stand-in for the platform's serialization helpers: JSON text to and from objects (fastjson), Java serialization as Base64.
+package kd.bos.dataentity.serialization;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
+import java.util.Base64;
+
+public class SerializationUtils {
+
+    public static <T> T fromJsonString(String json, Class<T> type) {
+        return JSON.parseObject(json, type);
+    }
+
+    public static String toJsonString(Object object) {
+        return JSON.toJSONString(object);
+    }
+
+    public static String serializeToBase64(Object object) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return Base64.getEncoder().encodeToString(bytes.toByteArray());
+    }
+
+    public static Object deSerializeFromBase64(String text) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text)))) {
+            return in.readObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

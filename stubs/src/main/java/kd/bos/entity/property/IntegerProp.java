@@ -1,0 +1,5 @@
+// Stand-in for the platform's integer field property.
+package kd.bos.entity.property;
+
+public class IntegerProp extends FieldProp {
+}

@@ -1,0 +1,36 @@
+// Stand-in for the platform's OLAP metadata command: a plain holder of action, metadata kind and name.
+package kd.bos.olap.dataSources;
+
+import kd.bos.olap.common.CommandTypes;
+import kd.bos.olap.metadata.MetadataTypes;
+
+public class MetadataCommandInfo {
+
+    private CommandTypes action;
+    private MetadataTypes metadataType;
+    private String name;
+
+    public CommandTypes getAction() {
+        return action;
+    }
+
+    public void setAction(CommandTypes action) {
+        this.action = action;
+    }
+
+    public MetadataTypes getMetadataType() {
+        return metadataType;
+    }
+
+    public void setMetadataType(MetadataTypes metadataType) {
+        this.metadataType = metadataType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
