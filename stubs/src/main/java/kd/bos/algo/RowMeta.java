@@ -17,9 +17,6 @@ public class RowMeta {
         return fieldNames[index];
     }
 
-    public String[] getFieldNames() {
-        return fieldNames.clone();
-    }
 
     /** The index of the field, ignoring case; -1 if absent. */
     public int getFieldIndex(String name) {

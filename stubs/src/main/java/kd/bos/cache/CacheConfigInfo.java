@@ -7,25 +7,16 @@ public class CacheConfigInfo {
     private int maxItemSize;
     private boolean timeToLive = true;
 
-    public int getTimeout() {
-        return timeout;
-    }
 
     public void setTimeout(int timeout) {
         this.timeout = timeout;
     }
 
-    public int getMaxItemSize() {
-        return maxItemSize;
-    }
 
     public void setMaxItemSize(int maxItemSize) {
         this.maxItemSize = maxItemSize;
     }
 
-    public boolean isTimeToLive() {
-        return timeToLive;
-    }
 
     public void setTimeToLive(boolean timeToLive) {
         this.timeToLive = timeToLive;

@@ -11,9 +11,6 @@ public class ConfirmCallBackListener {
         this.plugin = plugin;
     }
 
-    public String getCallBackId() {
-        return callBackId;
-    }
 
     public Object getPlugin() {
         return plugin;

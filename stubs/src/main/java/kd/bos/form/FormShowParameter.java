@@ -104,7 +104,4 @@ public class FormShowParameter implements Serializable {
         return serviceAppId;
     }
 
-    public void setServiceAppId(String serviceAppId) {
-        this.serviceAppId = serviceAppId;
-    }
 }

@@ -22,9 +22,6 @@ public class CustomEventArgs extends EventObject {
         return key;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
 
     public String getEventArgs() {
         return eventArgs;

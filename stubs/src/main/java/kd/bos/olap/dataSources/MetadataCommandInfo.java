@@ -18,9 +18,6 @@ public class MetadataCommandInfo {
         this.action = action;
     }
 
-    public MetadataTypes getMetadataType() {
-        return metadataType;
-    }
 
     public void setMetadataType(MetadataTypes metadataType) {
         this.metadataType = metadataType;

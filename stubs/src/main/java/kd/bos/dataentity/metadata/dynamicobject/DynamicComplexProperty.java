@@ -15,7 +15,4 @@ public class DynamicComplexProperty extends DynamicProperty {
         this.baseEntityId = baseEntityId;
     }
 
-    public DynamicObjectType getComplexType() {
-        return EntityMetadataCache.getDataEntityType(baseEntityId);
-    }
 }
