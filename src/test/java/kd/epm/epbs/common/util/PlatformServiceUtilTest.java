@@ -218,9 +218,9 @@ class PlatformServiceUtilTest {
     @Test
     @DisplayName("U28 upgrade notice per user, until saved; U29 product version")
     void u28u29Versions() {
-        VersionService.setVersionInfos(Arrays.asList(new Version("cosmic_bos", "5.0.12"), new Version("putil_app", "2.1")));
+        VersionService.setVersionInfos(Arrays.asList(new Version("putil_base", "5.0.12"), new Version("putil_app", "2.1")));
         try {
-            assertEquals(Arrays.asList(5, 0, 12), VersionUtil.getVersionNum(VersionUtil.getBosVersion()));
+            assertEquals(Arrays.asList(5, 0, 12), VersionUtil.getVersionNum(VersionUtil.getVersion("putil_base")));
             assertEquals("2.1", VersionUtil.getVersion("putil_app").getVersion());
             assertNull(VersionUtil.getVersion("putil_none"));
 
