@@ -71,7 +71,7 @@ public abstract class AbstractTreeBuilder<T extends TreeContext> {
 		node.setIsOpened(true);
 		level--;
 		int childLevel = level;
-		if (childLevel == 0) {
+		if (childLevel == 0 || node.getChildren() == null) {
 			return;
 		}
 		node.getChildren().forEach(e -> {

@@ -118,7 +118,9 @@ public class SimpleDynamicTreeBuilder<T extends DynamicTreeContext> extends Abst
                     child.setCheckable(this.isOnlyNoLeafCheck);
                     child.addChildren(remove);
                     recursionTree(remove, map);
-                } else {
+                } else if (child.getChildren() == null) {
+                    // A group already attached, when a child's row came before its parent's, keeps
+                    // its node a parent.
                     child.setLeaf(true);
                     child.setCheckable(this.isOnlyLeafCheck);
                 }

@@ -87,6 +87,16 @@ class TreeJobsTest {
         assertEquals(Arrays.asList("11", "12", "14", "13"),
                 AbstractTreeBuilder.getAllChildNodeIds(AbstractTreeBuilder.getRootWithCache(tv), true));
 
+        // Children's rows before their parents' still give parents.
+        DynamicTreeContext desc = ctx();
+        desc.setOrderby("id desc");
+        desc.setOpenLevel(0);
+        TreeNode descRoot = new SimpleDynamicTreeBuilder<>(desc).buildTree(treeView("uitree_t1c")).getRoot();
+        assertFalse(descRoot.getTreeNode("12").isLeaf());
+        // Level 0 opens the whole subtree, leaves included.
+        assertTrue(descRoot.getTreeNode("12").isIsOpened() && descRoot.getTreeNode("14").isIsOpened());
+        assertTrue(descRoot.getTreeNode("14").isLeaf());
+
         TreeNode flat = new NoParentDynamicTreeBuilder<>(ctx()).buildTree(treeView("uitree_t1b")).getRoot();
         assertEquals("#", flat.getId());
         assertEquals(Arrays.asList("11", "12", "13", "14"), ids(flat.getChildren()));
