@@ -79,12 +79,11 @@ public class UnaryOperationExpr extends OperationExpr {
 			if(operand instanceof NumberExpr) {
 				buffer.append(
 				new BigDecimal(operand.toString()).divide(new BigDecimal("100"),operand.toString().length()+2,RoundingMode.HALF_UP));
+				return;
 			}
 			if(operand instanceof IntExpr) {
 				buffer.append(
 				new BigDecimal(((IntExpr)IntExpr.class.cast(operand)).getValue().toString()).divide(new BigDecimal("100"),((IntExpr)IntExpr.class.cast(operand)).getValue().toString().length()+2,RoundingMode.HALF_UP));
-			}
-			if (operand instanceof NumberExpr || operand instanceof IntExpr) {
 				return;
 			}
 		}
