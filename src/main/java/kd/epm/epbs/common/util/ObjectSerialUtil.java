@@ -3,24 +3,18 @@ package kd.epm.epbs.common.util;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicCollectionProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicComplexProperty;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * 对象序列化工具：Java 序列化、gzip 压缩文本、动态对象转 JSON。
@@ -47,11 +41,7 @@ public class ObjectSerialUtil implements ISupportGZip {
      * MAGIC_FLAG followed by the Base64 of the gzipped UTF-8 text.
      */
     public static String compress4GZip(String text) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
-            gzip.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-        return MAGIC_FLAG + Base64.getEncoder().encodeToString(bytes.toByteArray());
+        return MAGIC_FLAG + GZIPUtils.zipAndBase64(text);
     }
 
     /**
@@ -61,10 +51,7 @@ public class ObjectSerialUtil implements ISupportGZip {
         if (!text.startsWith(MAGIC_FLAG)) {
             throw new IllegalArgumentException("text is not gzip compressed");
         }
-        byte[] zipped = Base64.getDecoder().decode(text.substring(MAGIC_FLAG.length()));
-        try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
-            return new String(IOUtils.toByteArray(gzip), StandardCharsets.UTF_8);
-        }
+        return GZIPUtils.uncompressToString(Base64.getDecoder().decode(text.substring(MAGIC_FLAG.length())));
     }
 
     /**
