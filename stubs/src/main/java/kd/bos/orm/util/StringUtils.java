@@ -1,31 +1,9 @@
-// Stand-in for the platform's string helpers.
+// Stand-in for the platform's string helpers: those of kd.bos.dataentity.utils.StringUtils, and emptiness of any value.
 package kd.bos.orm.util;
 
-public class StringUtils {
-
-    public static final String EMPTY = "";
-
-    public static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
+public class StringUtils extends kd.bos.dataentity.utils.StringUtils {
 
     public static boolean isEmpty(Object o) {
         return o == null || o.toString().isEmpty();
-    }
-
-    public static boolean isNotEmpty(String s) {
-        return !isEmpty(s);
-    }
-
-    public static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    public static boolean isNotBlank(String s) {
-        return !isBlank(s);
-    }
-
-    public static boolean equals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }
