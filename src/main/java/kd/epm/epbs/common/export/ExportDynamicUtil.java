@@ -58,7 +58,7 @@ public class ExportDynamicUtil {
             // reached from them is written with true.
             for (DynamicObject object : exportDynamicParamVo.getMainResources()) {
                 jsonArray.add(dynamicObjectToJSON(object, false));
-                List<DynamicObject> dynamicObjects = parseDynamicObject(object, dyTypeIdSet, exportDynamicParamVo.getIgEntitySet());
+                List<DynamicObject> dynamicObjects = parseDynamicObject(object, dyTypeIdSet, exportDynamicParamVo.getIgEntitySet(), false);
                 for (DynamicObject dynamicObject : dynamicObjects) {
                     jsonArray.add(dynamicObjectToJSON(dynamicObject, true));
                 }
@@ -69,7 +69,7 @@ public class ExportDynamicUtil {
             if (exportDynamicParamVo.getRefResources() != null) {
                 for (DynamicObject refObject : exportDynamicParamVo.getRefResources()) {
                     jsonArray.add(dynamicObjectToJSON(refObject, true));
-                    List<DynamicObject> dynamicObjects = parseDynamicObject(refObject, dyTypeIdSet, exportDynamicParamVo.getIgEntitySet());
+                    List<DynamicObject> dynamicObjects = parseDynamicObject(refObject, dyTypeIdSet, exportDynamicParamVo.getIgEntitySet(), false);
                     for (DynamicObject dynamicObject : dynamicObjects) {
                         jsonArray.add(dynamicObjectToJSON(dynamicObject, true));
                     }
@@ -112,14 +112,14 @@ public class ExportDynamicUtil {
 
     /**
      * Collects the referenced basedata reachable from the object, depth-first. It returns an empty
-     * list for null input, for types that are not BillEntityType, and for ignored entity types.
+     * list for null input, for types that are not BillEntityType (entry rows excepted), and for ignored entity types.
      */
-    private static List<DynamicObject> parseDynamicObject(DynamicObject dynamicObject, Set<String> dyTypeIdSet, Set<String> igEntityList) {
+    private static List<DynamicObject> parseDynamicObject(DynamicObject dynamicObject, Set<String> dyTypeIdSet, Set<String> igEntityList, boolean isEntryRow) {
         List<DynamicObject> dynamicObjects = new ArrayList<>(10);
         if (dynamicObject != null) {
             DynamicObjectType dynamicObjectType = dynamicObject.getDynamicObjectType();
             String dynamicObjectTypeName = dynamicObjectType.getName();
-            if (dynamicObjectType instanceof BillEntityType && !igEntityList.contains(dynamicObjectTypeName)) {
+            if ((isEntryRow || dynamicObjectType instanceof BillEntityType) && !igEntityList.contains(dynamicObjectTypeName)) {
                 DataEntityPropertyCollection properties = dynamicObjectType.getProperties();
                 for (IDataEntityProperty property : properties) {
                     String name = property.getName();
@@ -139,17 +139,17 @@ public class ExportDynamicUtil {
                                 // from recursing forever.
                                 if (dyTypeIdSet.add(basedataName + "_" + basedataLoad.getPkValue())) {
                                     dynamicObjects.add(basedataLoad);
-                                    dynamicObjects.addAll(parseDynamicObject(basedataLoad, dyTypeIdSet, igEntityList));
+                                    dynamicObjects.addAll(parseDynamicObject(basedataLoad, dyTypeIdSet, igEntityList, false));
                                 }
                             }
                         }
                     } else if (property instanceof DynamicCollectionProperty) {
-                        // Entry rows are walked with the same rules but are never added to the
+                        // Entry rows are walked past the type test but are never added to the
                         // result themselves.
                         DynamicObjectCollection dynamicObjectCollection = dynamicObject.getDynamicObjectCollection(name);
 
                         for (DynamicObject object : dynamicObjectCollection) {
-                            dynamicObjects.addAll(parseDynamicObject(object, dyTypeIdSet, igEntityList));
+                            dynamicObjects.addAll(parseDynamicObject(object, dyTypeIdSet, igEntityList, true));
                         }
                     }
                 }

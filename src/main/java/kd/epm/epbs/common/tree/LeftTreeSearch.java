@@ -86,8 +86,8 @@ public interface LeftTreeSearch {
      * @param matchs
      */
     default void match(String text,TreeNode treeNode,List<String> matchs){
-        // Case-sensitive substring match on the short or long text.
-        if(treeNode.getText().contains(text) || treeNode.getLongText().contains(text)){
+        // Case-sensitive substring match on the short or long text; a node without long text on its text alone.
+        if(treeNode.getText().contains(text) || (treeNode.getLongText()!=null && treeNode.getLongText().contains(text))){
             matchs.add(treeNode.getId());
         }
         List<TreeNode> children = treeNode.getChildren();

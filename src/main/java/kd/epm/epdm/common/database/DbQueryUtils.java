@@ -463,7 +463,7 @@ public class DbQueryUtils {
             // JDBC中得类型
             // @see java.sql.Types
             int columnType = rs.getMetaData().getColumnType(columnIndex);
-            String col = rs.getMetaData().getColumnName(columnIndex).toLowerCase(Locale.ROOT);
+            String col = rs.getMetaData().getColumnLabel(columnIndex).toLowerCase(Locale.ROOT);
             if (ORA_ROW_NUM.equalsIgnoreCase(col)) {
                 continue;
             }

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
@@ -34,6 +35,13 @@ class ExportDynamicUtilTest {
         return o;
     }
 
+    private static JSONArray exported(String shown) throws Exception {
+        assertTrue(shown.startsWith("openUrl: "), shown);
+        String text = ImportUtil.getImportString(Collections.singletonList(shown.substring("openUrl: ".length()))).get(0);
+        return JSON.parseArray(new String(IOUtils.toByteArray(
+                new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text)))), StandardCharsets.UTF_8));
+    }
+
     @Test
     @DisplayName("S9 business objects exported with their referenced basedata (once each) as gzipped Base64 JSON")
     void s9() throws Exception {
@@ -44,11 +52,7 @@ class ExportDynamicUtilTest {
         BaseView view = new BaseView(null);
 
         ExportDynamicUtil.export(new ExportDynamicParamVo(view, "exp_s9.json", bills, null, null, null));
-        String shown = view.shown.get(0);
-        assertTrue(shown.startsWith("openUrl: "), shown);
-        String text = ImportUtil.getImportString(Collections.singletonList(shown.substring("openUrl: ".length()))).get(0);
-        JSONArray json = JSON.parseArray(new String(IOUtils.toByteArray(
-                new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text)))), StandardCharsets.UTF_8));
+        JSONArray json = exported(view.shown.get(0));
         assertEquals(3, json.size());
         assertEquals("exp_s9bill|false|B1", json.getJSONObject(0).getString("$entityname") + "|"
                 + json.getJSONObject(0).get("$isref") + "|" + json.getJSONObject(0).getString("billno"));
@@ -56,6 +60,17 @@ class ExportDynamicUtilTest {
                 + json.getJSONObject(1).get("$isref") + "|" + json.getJSONObject(1).getString("number") + "|"
                 + json.getJSONObject(1).get("$id"));
         assertEquals("B2", json.getJSONObject(2).getString("billno"));
+
+        // S9: basedata referenced only from entry rows is exported too.
+        EntityMetadataCache.declareEntity("exp_s9item", "number");
+        EntityMetadataCache.declareEntity("exp_s9bill2:bill", "billno", "entry[item>exp_s9item]");
+        DynamicObject bill = BusinessDataServiceHelper.newDynamicObject("exp_s9bill2");
+        bill.set("billno", "B3");
+        bill.getDynamicObjectCollection("entry").addNew().set("item", save("exp_s9item", "number", "ITEM-X"));
+        SaveServiceHelper.save(new DynamicObject[]{bill});
+        ExportDynamicUtil.export(new ExportDynamicParamVo(view, "exp_s9b.json", new DynamicObject[]{bill}, null, null, null));
+        JSONObject item = exported(view.shown.get(1)).getJSONObject(1);
+        assertEquals("exp_s9item|true|ITEM-X", item.getString("$entityname") + "|" + item.get("$isref") + "|" + item.getString("number"));
 
         KDBizException e = assertThrows(KDBizException.class,
                 () -> ExportDynamicUtil.export(new ExportDynamicParamVo(view, "x", null, null, null, null)));

@@ -155,6 +155,22 @@ class TreeJobsTest {
         assertEquals("12", tv.getTreeState().getFocusNodeId());
         left.leftSearchNext(tv, LeftTreeSearch.SEARCHBEFORE);
         assertEquals("tip: 已经是第一条。", shown(tv).get(3));
+
+        // T3: the "0" root over several top rows has no long text; it is matched on its text alone.
+        EntityMetadataCache.declareEntity("uitree_cups", "number", "name", "parent");
+        for (Object[] r : new Object[][]{{30L, "Tea cups"}, {31L, "Mugs"}}) {
+            DynamicObject o = BusinessDataServiceHelper.newDynamicObject("uitree_cups");
+            o.set("id", r[0]);
+            o.set("name", r[1]);
+            o.set("parent", 0L);
+            SaveServiceHelper.save(new DynamicObject[]{o});
+        }
+        DynamicTreeContext cups = new DynamicTreeContext("uitree_cups");
+        cups.setSelectFields("id,parent,name,number");
+        TreeView cupsView = treeView("uitree_t3b");
+        new SimpleDynamicTreeBuilder<>(cups).buildTree(cupsView);
+        left.leftSearch(cupsView, "Mugs");
+        assertEquals("31", cupsView.getTreeState().getFocusNodeId());
     }
 
     @Test

@@ -262,6 +262,8 @@ class EpdmDatabaseTest {
         assertEquals(120, DbQueryUtils.count(ds, "SELECT count(1) FROM " + t));
         String page = DbQueryUtils.buildSelectSQl(ds, t, "fid", "WHERE fid > 100", null, "ORDER BY fid", 5, 2);
         assertEquals(106L, ((Number) DbQueryUtils.select(ds, page, false).get(0).get("fid")).longValue());
+        // Keyed by the AS label on MariaDB too.
+        assertEquals(1L, ((Number) DbQueryUtils.select(ds, "SELECT fid AS id FROM " + t + " WHERE fid = 1", false).get(0).get("id")).longValue());
         KDBizException e = assertThrows(KDBizException.class,
                 () -> DbQueryUtils.count(ds, "SELECT count(1) FROM " + t + "; UPDATE " + t + " SET fid = 0"));
         assertTrue(e.getMessage().contains("UPDATE"), e.getMessage());
