@@ -1,10 +1,11 @@
 // Stand-in for the platform's temp-file cache: keeps saved bytes for their timeout (seconds) and hands back a URL
-// carrying configKey and id, by which they are read again.
+// carrying configKey and id, by which they are read again, and the file's name.
 package kd.bos.cache;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,10 +24,11 @@ public class TempFileCache implements TempFileCacheDownloadable {
         String id = UUID.randomUUID().toString();
         try {
             files.put(id, new Object[]{IOUtils.toByteArray(in), System.currentTimeMillis() + timeout * 1000L});
+            return "http://localhost/tempfile/download.do?configKey=" + CONFIG_KEY + "&id=" + id + "&name="
+                    + URLEncoder.encode(name, "UTF-8");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return "http://localhost/tempfile/download.do?configKey=" + CONFIG_KEY + "&id=" + id;
     }
 
     @Override

@@ -1,8 +1,10 @@
 // Stand-in for the platform's request context: one per thread (null until set or created), plain holder of
-// the user, org, account, tenant, trace and request ids and the client.
+// the user, org, account, tenant, trace and request ids, the client and the language.
 package kd.bos.context;
 
 import java.io.Serializable;
+
+import kd.bos.lang.Lang;
 
 public class RequestContext implements Serializable {
 
@@ -19,6 +21,7 @@ public class RequestContext implements Serializable {
     private String requestId;
     private String client;
     private String loginIP;
+    private Lang lang;
 
     public static RequestContext get() {
         return CURRENT.get();
@@ -109,5 +112,13 @@ public class RequestContext implements Serializable {
 
     public void setLoginIP(String loginIP) {
         this.loginIP = loginIP;
+    }
+
+    public Lang getLang() {
+        return lang;
+    }
+
+    public void setLang(Lang lang) {
+        this.lang = lang;
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for the platform's basedata entity type: its code field is "number", its name field "name".
+// Stand-in for the platform's basedata entity type, a bill entity type here: its code field is "number" when it
+// declares one.
 package kd.bos.entity;
 
-public class BasedataEntityType extends MainEntityType {
+public class BasedataEntityType extends BillEntityType {
 
     public String getNumberProperty() {
-        return "number";
+        return findProperty("number") != null ? "number" : null;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the platform's entity metadata cache: the entity types declared with declareEntity.
+// Stand-in for the platform's entity metadata cache: the entity types declared with declareEntity, the platform's
+// own users (bos_user) and scheduler entities (sch_taskdefine, sch_job, sch_schedule) among them.
 package kd.bos.entity;
 
 import java.util.ArrayList;
@@ -17,6 +18,15 @@ import kd.bos.exception.KDBizException;
 public class EntityMetadataCache {
 
     private static final Map<String, MainEntityType> TYPES = new ConcurrentHashMap<>();
+
+    static {
+        declareEntity("bos_user", "number", "name");
+        declareEntity("sch_taskdefine", "number", "name", "classname", "appid");
+        declareEntity("sch_job", "number", "name", "appid", "jobtype", "taskclassname", "taskdefine>sch_taskdefine",
+                "runbyuser", "canstop", "status", "params", "entryentity[paramname,paramvalue,paramtype,seq]");
+        declareEntity("sch_schedule", "number", "name", "job>sch_job", "starttime", "endtime", "repeatmode", "period",
+                "cronexpression", "status");
+    }
 
     public static MainEntityType getDataEntityType(String entity) {
         MainEntityType type = entity == null ? null : TYPES.get(entity);

@@ -16,6 +16,7 @@ import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.exception.KDBizException;
+import kd.bos.lang.Lang;
 import kd.bos.olap.dataSources.OlapConnection;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
@@ -85,6 +86,8 @@ class OlapDataSourceTest {
         assertTrue(cs.contains("Provider=") && cs.contains("Timeout=10000"), cs);
         assertEquals("olapuser", conn.getUserName());
         assertEquals("s3cret", conn.getPassword());
+        RequestContext.get().setLang(Lang.en_US);
+        assertTrue(OlapManagerHelper.getOlapConnection("ESOLAPCUBE").getConnectionString().contains("Language=en"));
         // The empty connection names no cube; the model id replaces the number in the lookup.
         OlapConnection empty = OlapManagerHelper.getEmptyOlapConnection("ESOLAPCUBE", cubeId);
         assertFalse(empty.getConnectionString().contains("Initial Catalog"));

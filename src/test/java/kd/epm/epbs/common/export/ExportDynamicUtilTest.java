@@ -61,16 +61,20 @@ class ExportDynamicUtilTest {
                 + json.getJSONObject(1).get("$id"));
         assertEquals("B2", json.getJSONObject(2).getString("billno"));
 
-        // S9: basedata referenced only from entry rows is exported too.
-        EntityMetadataCache.declareEntity("exp_s9item", "number");
+        // S9: basedata referenced only from entry rows is exported too, and so is what that basedata references.
+        EntityMetadataCache.declareEntity("exp_s9unit", "number");
+        EntityMetadataCache.declareEntity("exp_s9item", "number", "unit>exp_s9unit");
         EntityMetadataCache.declareEntity("exp_s9bill2:bill", "billno", "entry[item>exp_s9item]");
         DynamicObject bill = BusinessDataServiceHelper.newDynamicObject("exp_s9bill2");
         bill.set("billno", "B3");
-        bill.getDynamicObjectCollection("entry").addNew().set("item", save("exp_s9item", "number", "ITEM-X"));
+        bill.getDynamicObjectCollection("entry").addNew().set("item",
+                save("exp_s9item", "number", "ITEM-X", "unit", save("exp_s9unit", "number", "PCS")));
         SaveServiceHelper.save(new DynamicObject[]{bill});
         ExportDynamicUtil.export(new ExportDynamicParamVo(view, "exp_s9b.json", new DynamicObject[]{bill}, null, null, null));
-        JSONObject item = exported(view.shown.get(1)).getJSONObject(1);
+        JSONArray refs = exported(view.shown.get(1));
+        JSONObject item = refs.getJSONObject(1);
         assertEquals("exp_s9item|true|ITEM-X", item.getString("$entityname") + "|" + item.get("$isref") + "|" + item.getString("number"));
+        assertEquals("exp_s9unit|PCS", refs.getJSONObject(2).getString("$entityname") + "|" + refs.getJSONObject(2).getString("number"));
 
         KDBizException e = assertThrows(KDBizException.class,
                 () -> ExportDynamicUtil.export(new ExportDynamicParamVo(view, "x", null, null, null, null)));

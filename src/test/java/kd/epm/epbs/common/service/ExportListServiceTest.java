@@ -106,6 +106,7 @@ class ExportListServiceTest {
         ExportBillListService.exportConfirm(list, null, f -> fail());
         assertEquals("confirm: 是否导出选中的2条记录？|null|OKCancel", view.shown.get(0));
         Sheet sheet = export(new ExportBillListService(list, "exp_s7"));
+        assertTrue(view.shown.get(view.shown.size() - 1).endsWith("&name=exp_s7.xlsx"));
         assertEquals("exp_s7bill exp_s7bill", ExportImportUtilTest.row(sheet, 0));
         assertEquals("#|Figures||No.", ExportImportUtilTest.row(sheet, 1));
         assertEquals("|Amount|Qty", ExportImportUtilTest.row(sheet, 2));

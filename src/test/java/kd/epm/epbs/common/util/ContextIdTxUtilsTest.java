@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
-import kd.bos.exception.KDBizException;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
@@ -27,11 +26,6 @@ class ContextIdTxUtilsTest {
     @BeforeAll
     static void declare() {
         EntityMetadataCache.declareEntity(TX_ENTITY, "number");
-        try {
-            EntityMetadataCache.getDataEntityType("bos_user");
-        } catch (KDBizException e) {
-            EntityMetadataCache.declareEntity("bos_user", "number", "name");
-        }
     }
 
     @AfterEach

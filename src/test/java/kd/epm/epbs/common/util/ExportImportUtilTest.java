@@ -71,6 +71,7 @@ public class ExportImportUtilTest {
         String url = ExportUtil.export("exp_u23", new ThreeTuple<>("first", new String[]{"code", "name"},
                         Arrays.asList(new String[]{"a1", "Alpha"}, new String[]{"a2"})),
                 new ThreeTuple<>("second", new String[]{"x"}, Collections.<String[]>emptyList()));
+        assertTrue(url.endsWith("&name=exp_u23.xlsx"), url);
         try (XSSFWorkbook wb = open(url)) {
             assertEquals(2, wb.getNumberOfSheets());
             assertEquals("code|name", row(wb.getSheet("first"), 0));
@@ -121,6 +122,7 @@ public class ExportImportUtilTest {
                 bills.getJSONObject(1).put("billno", "B2-x");
             }
         });
+        assertTrue(url.endsWith("&name=u24.xlsx"), url);
         try (XSSFWorkbook wb = open(url)) {
             Sheet sheet = wb.getSheetAt(0);
             assertEquals("billno|amount|entry.qty", row(sheet, 0));
@@ -139,6 +141,7 @@ public class ExportImportUtilTest {
         ExportUtil.exportByBillList(view, true, new QFilter("billno", "=", "B2"));
         Map<String, Object> action = view.getService(IClientViewProxy.class).actions.get(0);
         assertEquals("download", action.get("a"));
+        assertTrue(((String) action.get("p")).contains("&name="), (String) action.get("p"));
         try (XSSFWorkbook wb = open((String) action.get("p"))) {
             assertEquals("B2|3|ORG1", row(wb.getSheetAt(0), 4));
             assertNull(row(wb.getSheetAt(0), 5));

@@ -20,6 +20,7 @@ import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.datamodel.FormDataModel;
 import kd.bos.entity.property.BasedataProp;
+import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.FieldProp;
 import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.entity.property.TextProp;
@@ -38,11 +39,12 @@ class FormHelpersTest {
     }
 
     @Test
-    @DisplayName("U18 empty must-input fields are named in one tip; a must-input multi-basedata field is read as such")
+    @DisplayName("U18 empty must-input fields are named in one tip, entry fields read in the current row; an empty multi-basedata field is empty")
     void u18RequiredFields() {
-        MainEntityType t = EntityMetadataCache.declareEntity("uiform_req", "name:text", "code", "grp>uiform_req", "memo");
+        MainEntityType t = EntityMetadataCache.declareEntity("uiform_req", "name:text", "code", "grp>uiform_req", "memo", "lines[qty]");
         must((FieldProp) t.getProperty("name"), "Name");
         must((FieldProp) t.getProperty("code"), "Code");
+        must((FieldProp) ((EntryProp) t.getProperty("lines")).getItemType().getProperty("qty"), "Qty");
         ((BasedataProp) t.getProperty("grp")).setMustInput(true);
         MulBasedataProp tags = new MulBasedataProp();
         tags.setName("tags");
@@ -53,10 +55,12 @@ class FormHelpersTest {
         view.getModel().setValue("name", new OrmLocaleValue());
 
         assertTrue(ControlValIfNullUtil.validateFail2ShowTips(view));
-        assertEquals(Collections.singletonList("tip: \"Name\",\"Code\"等不能为空。"), view.shown);
+        assertEquals(Collections.singletonList("tip: \"Name\",\"Code\",\"Qty\",\"tags\"等不能为空。"), view.shown);
 
         view.getModel().setValue("name", new LocaleString("N"));
         view.getModel().setValue("code", "C");
+        view.getModel().getEntryEntity("lines").addNew().set("qty", 3);
+        view.getModel().getDataEntity().getDynamicObjectCollection("tags").add(new DynamicObject(t));
         assertFalse(ControlValIfNullUtil.validateFail2ShowTips(view));
         view.getModel().setValue("grp", null);
         assertEquals(Optional.of("\"grp\"等不能为空。"), ControlValIfNullUtil.validate(view));

@@ -61,6 +61,11 @@ class PlatformNumberUtilTest {
         assertFalse(NumberRuleUtils.checkIfRepeat(view));
         view.getFormShowParameter().setStatus(OperationStatus.ADDNEW);
         assertTrue(NumberRuleUtils.checkIfRepeat(view));
+
+        // an entity without a code field is neither checked nor found repeated
+        BaseView nameOnly = new BaseView(new FormDataModel(EntityMetadataCache.declareEntity("putil_nameonly", "name")));
+        assertTrue(NumberRuleUtils.checkNumber(nameOnly));
+        assertFalse(NumberRuleUtils.checkIfRepeat(nameOnly));
     }
 
     @Test

@@ -75,7 +75,6 @@ class PlatformServiceUtilTest {
     @Test
     @DisplayName("U15 data locks: a second user is refused with the holder's name")
     void u15Locks() {
-        EntityMetadataCache.declareEntity("bos_user", "number", "name");
         SaveServiceHelper.save(new DynamicObject[]{newRow("bos_user", "id", 9101L, "name", "Alice")});
         try {
             assertEquals(Optional.empty(), MutexServiceHelper.requestMutex("77", "putil_lock", "modify"));
@@ -161,12 +160,6 @@ class PlatformServiceUtilTest {
     @Test
     @DisplayName("U26 scheduled jobs and plans: create, read params, enable and delete")
     void u26Schedules() {
-        EntityMetadataCache.declareEntity("sch_taskdefine", "number", "name", "classname", "appid");
-        EntityMetadataCache.declareEntity("sch_job", "number", "name", "appid", "jobtype", "taskclassname",
-                "taskdefine>sch_taskdefine", "runbyuser", "canstop", "status", "params",
-                "entryentity[paramname,paramvalue,paramtype,seq]");
-        EntityMetadataCache.declareEntity("sch_schedule", "number", "name", "job>sch_job", "starttime", "endtime",
-                "repeatmode", "period", "cronexpression", "status");
         String defineId = ScheduleUtil.createTaskDefine("putil_td", "kd.putil.Task", "putil_app");
         assertEquals(defineId, ScheduleUtil.createTaskDefine("putil_td2", "kd.putil.Task", "putil_app"));
 

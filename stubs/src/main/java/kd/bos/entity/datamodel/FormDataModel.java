@@ -1,4 +1,5 @@
-// Stand-in for the platform's form data model implementation: one data entity of the given type.
+// Stand-in for the platform's form data model implementation: one data entity of the given type; an entry's
+// current row is its first.
 package kd.bos.entity.datamodel;
 
 import java.util.Arrays;
@@ -6,7 +7,9 @@ import java.util.Collections;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.property.EntryProp;
 
 public class FormDataModel implements IDataModel {
 
@@ -28,8 +31,17 @@ public class FormDataModel implements IDataModel {
         return dataEntity;
     }
 
+    /** A header field's value, or an entry field's value in that entry's current row (null with no rows). */
     @Override
     public Object getValue(String key) {
+        if (!type.getProperties().containsKey(key)) {
+            for (IDataEntityProperty p : type.getProperties()) {
+                if (p instanceof EntryProp && ((EntryProp) p).getItemType().getProperties().containsKey(key)) {
+                    DynamicObjectCollection rows = getEntryEntity(p.getName());
+                    return rows.isEmpty() ? null : rows.get(0).get(key);
+                }
+            }
+        }
         return dataEntity.get(key);
     }
 

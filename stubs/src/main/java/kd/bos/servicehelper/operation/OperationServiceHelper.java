@@ -20,8 +20,8 @@ public class OperationServiceHelper {
         OperationResult result = new OperationResult();
         MainEntityType type = MetadataServiceHelper.getDataEntityType(entityNumber);
         if ("save".equals(operationKey)) {
-            if (type instanceof BasedataEntityType) {
-                String numberProperty = ((BasedataEntityType) type).getNumberProperty();
+            String numberProperty = type instanceof BasedataEntityType ? ((BasedataEntityType) type).getNumberProperty() : null;
+            if (numberProperty != null) {
                 ValidateResult unique = new ValidateResult("number must be unique.");
                 for (DynamicObject o : dataEntities) {
                     QFilter filter = new QFilter(numberProperty, "=", o.getString(numberProperty));
