@@ -3,7 +3,6 @@ package kd.bos.algo;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 public class Row {
@@ -42,11 +41,6 @@ public class Row {
         return v == null ? null : v instanceof Number ? ((Number) v).longValue() : Long.valueOf(v.toString());
     }
 
-    public Integer getInteger(String field) {
-        Long v = getLong(field);
-        return v == null ? null : v.intValue();
-    }
-
     public Boolean getBoolean(String field) {
         Object v = get(field);
         return v == null ? null : v instanceof Boolean ? (Boolean) v : "1".equals(v.toString()) || "true".equalsIgnoreCase(v.toString());
@@ -55,9 +49,5 @@ public class Row {
     public BigDecimal getBigDecimal(String field) {
         Object v = get(field);
         return v == null || v instanceof BigDecimal ? (BigDecimal) v : new BigDecimal(v.toString());
-    }
-
-    public Date getDate(String field) {
-        return (Date) get(field);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the platform's request context: one per thread (null until set or created), plain holder of
-// the user, org, account, tenant, trace and request ids, the client and the language.
+// the user, account, tenant, trace and request ids and the language; no org, client or login address is known here.
 package kd.bos.context;
 
 import java.io.Serializable;
@@ -14,13 +14,10 @@ public class RequestContext implements Serializable {
 
     private String userId;
     private String userName;
-    private long orgId;
     private String accountId;
     private String tenantId;
     private String traceId;
     private String requestId;
-    private String client;
-    private String loginIP;
     private Lang lang;
 
     public static RequestContext get() {
@@ -59,11 +56,7 @@ public class RequestContext implements Serializable {
     }
 
     public long getOrgId() {
-        return orgId;
-    }
-
-    public void setOrgId(long orgId) {
-        this.orgId = orgId;
+        return 0L;
     }
 
     public String getAccountId() {
@@ -99,19 +92,11 @@ public class RequestContext implements Serializable {
     }
 
     public String getClient() {
-        return client;
-    }
-
-    public void setClient(String client) {
-        this.client = client;
+        return null;
     }
 
     public String getLoginIP() {
-        return loginIP;
-    }
-
-    public void setLoginIP(String loginIP) {
-        this.loginIP = loginIP;
+        return null;
     }
 
     public Lang getLang() {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's entity type: a dynamic type with display name, app and database route.
+// Stand-in for the platform's entity type: a dynamic type with its name as display name, app and database route.
 package kd.bos.entity;
 
 import java.util.LinkedHashMap;
@@ -10,15 +10,10 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
 public class EntityType extends DynamicObjectType {
 
-    private LocaleString displayName;
     private String appId;
 
     public LocaleString getDisplayName() {
-        return displayName != null ? displayName : new LocaleString(getName());
-    }
-
-    public void setDisplayName(LocaleString displayName) {
-        this.displayName = displayName;
+        return new LocaleString(getName());
     }
 
     public String getAppId() {

@@ -11,8 +11,4 @@ public class ConfirmCallBackListener {
         this.plugin = plugin;
     }
 
-
-    public Object getPlugin() {
-        return plugin;
-    }
 }

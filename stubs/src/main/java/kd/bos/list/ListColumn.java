@@ -37,10 +37,6 @@ public class ListColumn extends Control implements IListColumn {
         this.caption = caption;
     }
 
-    public String getFieldName() {
-        return fieldName;
-    }
-
     public void setFieldName(String fieldName) {
         this.fieldName = fieldName;
     }

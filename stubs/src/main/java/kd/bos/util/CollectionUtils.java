@@ -12,8 +12,4 @@ public class CollectionUtils {
     public static boolean isNotEmpty(Collection<?> c) {
         return !isEmpty(c);
     }
-
-    public static boolean containsAll(Collection<?> c, Collection<?> items) {
-        return c != null && items != null && c.containsAll(items);
-    }
 }

@@ -54,10 +54,6 @@ public class TXHandle implements AutoCloseable {
         rollback = true;
     }
 
-    public boolean isRollback() {
-        return owner != null ? owner.isRollback() : rollback;
-    }
-
     @Override
     public void close() {
         if (owner != null) {

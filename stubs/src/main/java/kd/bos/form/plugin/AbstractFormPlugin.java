@@ -1,7 +1,6 @@
 // Stand-in for the platform's form plugin base: reaches the view, its model, controls and page cache.
 package kd.bos.form.plugin;
 
-import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.form.IFormView;
 import kd.bos.form.IPageCache;
 import kd.bos.form.control.Control;
@@ -17,10 +16,6 @@ public class AbstractFormPlugin implements IFormPlugin {
 
     public void setView(IFormView view) {
         this.view = view;
-    }
-
-    public IDataModel getModel() {
-        return view.getModel();
     }
 
     public IPageCache getPageCache() {

@@ -2,7 +2,6 @@
 // comma-separated system property mq.broadcast.appids.
 package kd.bos.mq.broadcast;
 
-import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 

@@ -10,10 +10,6 @@ public class MetadataCommandInfo {
     private MetadataTypes metadataType;
     private String name;
 
-    public CommandTypes getAction() {
-        return action;
-    }
-
     public void setAction(CommandTypes action) {
         this.action = action;
     }
@@ -21,10 +17,6 @@ public class MetadataCommandInfo {
 
     public void setMetadataType(MetadataTypes metadataType) {
         this.metadataType = metadataType;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

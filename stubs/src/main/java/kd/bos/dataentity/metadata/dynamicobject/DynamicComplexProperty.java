@@ -1,8 +1,6 @@
 // Stand-in for the platform's reference property: its value is an object of another entity type.
 package kd.bos.dataentity.metadata.dynamicobject;
 
-import kd.bos.entity.EntityMetadataCache;
-
 public class DynamicComplexProperty extends DynamicProperty {
 
     private String baseEntityId;

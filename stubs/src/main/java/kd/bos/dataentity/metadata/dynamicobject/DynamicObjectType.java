@@ -14,7 +14,6 @@ public class DynamicObjectType implements IDataEntityType, Serializable {
     private static final long serialVersionUID = 1L;
 
     private String name;
-    private String alias;
     private String dbRouteKey;
     private final DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
 
@@ -33,13 +32,9 @@ public class DynamicObjectType implements IDataEntityType, Serializable {
         this.name = name;
     }
 
-    /** The table name. */
+    /** The table name; none is declared here. */
     public String getAlias() {
-        return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
+        return null;
     }
 
     public String getDBRouteKey() {

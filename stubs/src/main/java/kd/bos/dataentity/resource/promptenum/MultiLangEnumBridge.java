@@ -18,12 +18,4 @@ public class MultiLangEnumBridge {
     public String loadKDString() {
         return ResManager.loadKDString(description, resourceID, systemType);
     }
-
-    public String getResourceID() {
-        return resourceID;
-    }
-
-    public String getSystemType() {
-        return systemType;
-    }
 }
