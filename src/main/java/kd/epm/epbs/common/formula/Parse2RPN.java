@@ -179,8 +179,14 @@ public class Parse2RPN {
 		}
 	}
 
-	/** Moves all pending operators down to the innermost open bracket, which is returned (null if none). */
-	private Frame popToFrame() {
+	/**
+	 * Moves all pending operators down to the innermost open bracket, which is returned (null if none).
+	 * An operator still waiting for its operand is an error.
+	 */
+	private Frame popToFrame() throws ParseException {
+		if (expectOperand && stack.peek() instanceof Integer) {
+			throw error(ResManager.loadKDString("缺少运算数", "Parse2RPN_2", "epm-epbs-common"), pos);
+		}
 		while (stack.peek() instanceof Integer) {
 			tokens.add(toPtg((Integer) stack.pop()));
 		}

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.lang3.ClassUtils;
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
@@ -63,7 +64,7 @@ public class ToStringHelper {
                 b.append(deepToString(e.getKey()), deepToString(e.getValue()));
             }
             return b.toString();
-        } else if (t.getClass().isPrimitive() || t instanceof CharSequence) {
+        } else if (ClassUtils.isPrimitiveWrapper(t.getClass()) || t instanceof CharSequence) {
             return t.toString();
         } else {
             return reflectionToString(t);

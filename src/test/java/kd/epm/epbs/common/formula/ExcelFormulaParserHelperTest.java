@@ -40,8 +40,8 @@ class ExcelFormulaParserHelperTest {
 		assertEquals("2^3^2", print("2^3^2"));
 		assertEquals("-2^2", print("-2^2"));
 		assertEquals("(1+2)*3", print("(1+2)*3"));
-		assertEquals("1+(2*3)=7", print("1 + 2*3 = 7"));
-		assertEquals("a<>(b&c)", print("a<>b&c"));
+		assertEquals("1+2*3=7", print("1 + 2*3 = 7"));
+		assertEquals("a<>b&c", print("a<>b&c"));
 		assertEquals("1--2", print("1--2"));
 		assertEquals("IF(A1>=1, TRUE, f(, \"x\", ), g())", print("IF(A1>=1,true,f(,\"x\",),g())"));
 		assertEquals("Sheet1!$A$1:B2+1.5E+3+0.5", print("Sheet1!$A$1:B2+1.5E3+.5"));
@@ -54,10 +54,12 @@ class ExcelFormulaParserHelperTest {
 	@Test
 	@DisplayName("F1 a syntax error in the text is reported")
 	void syntaxErrors() {
-		for (String bad : new String[] { "1+", "*1", "(1", "1)", "1 2", "\"abc", "1,2", "()", "f(1,2", "1#2", "%" }) {
+		for (String bad : new String[] { "1+", "*1", "(1", "1)", "1 2", "\"abc", "1,2", "()", "f(1,2", "1#2", "%",
+				"f(1,2+)", "f(1,-)", "SUM(A1*)", "f(1+,2)" }) {
 			ParseException e = assertThrows(ParseException.class, () -> ExcelFormulaParserHelper.parse(bad), bad);
 			assertTrue(e.getMessage().contains(bad), e.getMessage());
 		}
+		assertEquals(6, assertThrows(ParseException.class, () -> ExcelFormulaParserHelper.parse("=f(1,2+)")).getErrorOffset());
 	}
 
 	@Test
@@ -94,6 +96,14 @@ class ExcelFormulaParserHelperTest {
 		assertTrue(OperationType.comparePRI(OperationType.MULTIPLY_OP, OperationType.ADD_OP) > 0);
 		assertEquals(0, OperationType.comparePRI(OperationType.ADD_OP, OperationType.SUBSTRACT_OP));
 		assertTrue(OperationType.comparePRI(OperationType.EQUAL_OP, OperationType.CONCAT_OP) < 0);
+		// F2-F4 keep the brackets the tree needs, so each text parses back to the same tree
+		for (String f : new String[] { "(A1+B1)^2", "A1^(B1+C1)", "(A1=B1)&C1", "A1-(B1&C1)", "A1/(B1*C1)", "A1*(-B1)" }) {
+			Expression e = ExcelFormulaParserHelper.parse(f);
+			StringBuffer calc = new StringBuffer(), code = new StringBuffer();
+			e.outputCalcuteExpr(calc, null);
+			e.outputEncodeExpr(code, ex -> "A");
+			assertEquals(f + f + f, e + calc.toString() + code);
+		}
 	}
 
 	@Test
@@ -126,7 +136,7 @@ class ExcelFormulaParserHelperTest {
 		BinaryOperationExpr e = (BinaryOperationExpr) ExcelFormulaParserHelper.parse("SUM(A1,2)+MAX(B1)/12.5%-x*A1%");
 		StringBuffer sb = new StringBuffer();
 		e.outputEncodeExpr(sb, ex -> encoder.getCode());
-		assertEquals("A+(B/(0.125000))-(x*(A1%))", sb.toString());
+		assertEquals("A+B/(0.125000)-x*(A1%)", sb.toString());
 		assertEquals("A", ((BinaryOperationExpr) e.getLeft()).getLeft().getUUID());
 	}
 }

@@ -26,10 +26,11 @@ class ToStringHelperTest {
     }
 
     @Test
-    void deepToStringOfContainers() {
+    void deepToStringOfContainers() { // U7
         assertEquals("null", ToStringHelper.deepToString(null));
         assertEquals("[x, y]", ToStringHelper.deepToString(new String[]{"x", "y"}));
         assertEquals("[a,Pair[p1=b,p2=c]]", ToStringHelper.deepToString(Arrays.asList("a", new Pair<>("b", "c"))));
         assertEquals("[k=v]", ToStringHelper.deepToString(Collections.singletonMap("k", "v")));
+        assertEquals("[1,2,true]", ToStringHelper.deepToString(Arrays.asList(1, 2L, true)));
     }
 }

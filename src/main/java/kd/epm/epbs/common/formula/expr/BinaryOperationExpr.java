@@ -24,10 +24,8 @@ public class BinaryOperationExpr extends OperationExpr {
 		if (c != null) {
 			c.beforeOutput(this, buffer);
 		}
-		// The left operand never gets code-based brackets; only packOperationExprWalk can wrap it,
-		// as in (a+b)*c.
 		if (left instanceof OperationExpr) {
-			packOperationExprWalk(buffer, (OperationExpr) (left),
+			packOperationExprWalk(buffer, (OperationExpr) (left), needBracelet(left, false, c),
 					(expr) -> ((OperationExpr) expr).output(buffer, c));
 		} else {
 			left.output(buffer, c);
@@ -41,32 +39,8 @@ public class BinaryOperationExpr extends OperationExpr {
 		}
 
 		if (right instanceof OperationExpr) {
-			boolean needBracelet = false;
-
-			// A binary right operand is bracketed when its type code is less than or equal to this
-			// one's. For example, a-(b+c) is bracketed since 7 <= 8, while a+b-c needs none since
-			// 8 > 7. A formatter can only suppress this bracket, never add one.
-			if (right instanceof BinaryOperationExpr) {
-				if (c == null) {
-					needBracelet = ((BinaryOperationExpr) right).getOperationType() <= this.getOperationType();
-				} else {
-					needBracelet = ((BinaryOperationExpr) right).getOperationType() <= this
-							.getOperationType() && c.needBracket(this,
-							(BinaryOperationExpr) right);
-				}
-
-			}
-
-			if (needBracelet) {
-				buffer.append('(');
-			}
-
-			packOperationExprWalk(buffer, (OperationExpr) (right),
+			packOperationExprWalk(buffer, (OperationExpr) (right), needBracelet(right, true, c),
 					(expr) -> ((OperationExpr) expr).output(buffer, c));
-
-			if (needBracelet) {
-				buffer.append(')');
-			}
 		} else {
 			right.output(buffer, c);
 		}
@@ -78,19 +52,8 @@ public class BinaryOperationExpr extends OperationExpr {
 	@Override
 	public void outputCalcuteExpr(StringBuffer buffer,IValueSupplier<String,?> s) {
 		if (left instanceof OperationExpr) {
-			boolean needBracelet = false;
-
-			if (right instanceof BinaryOperationExpr) {
-				needBracelet = ((BinaryOperationExpr) right).getOperationType() <= this.getOperationType();
-			}
-			if (needBracelet) {
-				buffer.append('(');
-			}
-			packOperationExprWalk(buffer, (OperationExpr) (left),
+			packOperationExprWalk(buffer, (OperationExpr) (left), needBracelet(left, false, null),
 					(expr) -> ((OperationExpr) expr).outputCalcuteExpr(buffer,s));
-			if (needBracelet) {
-				buffer.append(')');
-			}
 		} else {
 			left.outputCalcuteExpr(buffer,s);
 		}
@@ -99,19 +62,8 @@ public class BinaryOperationExpr extends OperationExpr {
 		buffer.append(op);
 
 		if (right instanceof OperationExpr) {
-			boolean needBracelet = false;
-
-			if (right instanceof BinaryOperationExpr) {
-				needBracelet = ((BinaryOperationExpr) right).getOperationType() <= this.getOperationType();
-			}
-			if (needBracelet) {
-				buffer.append('(');
-			}
-			packOperationExprWalk(buffer, (OperationExpr) (right),
+			packOperationExprWalk(buffer, (OperationExpr) (right), needBracelet(right, true, null),
 					(expr) -> ((OperationExpr) expr).outputCalcuteExpr(buffer,s));
-			if (needBracelet) {
-				buffer.append(')');
-			}
 		} else {
 			right.outputCalcuteExpr(buffer,s);
 		}
@@ -120,7 +72,7 @@ public class BinaryOperationExpr extends OperationExpr {
 	@Override
 	public void outputEncodeExpr(StringBuffer buffer,ICodeSupplier s) {
 		if (left instanceof OperationExpr) {
-			packOperationExprWalk(buffer, (OperationExpr) (left),
+			packOperationExprWalk(buffer, (OperationExpr) (left), needBracelet(left, false, null),
 					(expr) -> ((OperationExpr) expr).outputEncodeExpr(buffer,s));
 		} else {
 			left.outputEncodeExpr(buffer,s);
@@ -128,31 +80,31 @@ public class BinaryOperationExpr extends OperationExpr {
 		String op = getOperation();
 		buffer.append(op);
 		if (right instanceof OperationExpr) {
-			boolean needBracelet = false;
-
-			if (right instanceof BinaryOperationExpr) {
-				needBracelet = ((BinaryOperationExpr) right).getOperationType() <= this.getOperationType();
-			}
-			if (needBracelet) {
-				buffer.append('(');
-			}
-			packOperationExprWalk(buffer, (OperationExpr) (right),
+			packOperationExprWalk(buffer, (OperationExpr) (right), needBracelet(right, true, null),
 					(expr) -> ((OperationExpr) expr).outputEncodeExpr(buffer,s));
-			if (needBracelet) {
-				buffer.append(')');
-			}
 		} else {
 			right.outputEncodeExpr(buffer,s);
 		}
 	}
 
 	/**
-	 * Brackets the operand when this node is * or / and the operand's operator is anything else,
-	 * unary ones included. So a*-b prints as a*(-b).
+	 * A binary operand is bracketed when it binds looser than this node, or equally on the right
+	 * since binary operators, ^ included, are left-associative: (a+b)^c, a-(b+c), a^(b^c). A
+	 * formatter can only suppress this bracket, never add one.
 	 */
-	private void packOperationExprWalk(StringBuffer buffer, OperationExpr boexpr,
+	private boolean needBracelet(Expression operand, boolean isRight, ICustomerFormat c) {
+		return operand instanceof BinaryOperationExpr
+				&& OperationType.comparePRI(((BinaryOperationExpr) operand).getOperationType(), getOperationType()) < (isRight ? 1 : 0)
+				&& (c == null || c.needBracket(this, (BinaryOperationExpr) operand));
+	}
+
+	/**
+	 * Brackets the operand when needBracelet is set, or when this node is * or / and the operand's
+	 * operator is anything else, unary ones included. So a*-b prints as a*(-b).
+	 */
+	private void packOperationExprWalk(StringBuffer buffer, OperationExpr boexpr, boolean needBracelet,
 			Consumer<OperationExpr> c) {
-		boolean isLowPriority = isLowPriorityOprt(boexpr)
+		boolean isLowPriority = needBracelet || isLowPriorityOprt(boexpr)
 				&& (getOperationType() == OperationType.MULTIPLY_OP || getOperationType() == OperationType.DIV_OP);
 		if (isLowPriority) {
 			buffer.append('(');

@@ -1,8 +1,8 @@
 package kd.epm.epbs.common.formula.expr;
 
 /**
- * Binary type codes rise roughly as binding weakens. BinaryOperationExpr compares these raw codes
- * for bracketing, so renumbering changes the printed brackets.
+ * Binary type codes rise roughly as binding weakens. BinaryOperationExpr brackets by comparePRI,
+ * not by these raw codes.
  */
 public class OperationType {
 
