@@ -51,8 +51,8 @@ public interface ICustomerFormat {
 
 
 	/**
-	 * By default every nested binary expression is bracketed. Returning false drops the brackets,
-	 * and the output is then only correct where precedence already orders it.
+	 * Asked for each binary operand that operator priority brackets; by default the brackets stay.
+	 * Returning false drops them, and the output then no longer parses back to the same tree.
 	 */
 	default boolean needBracket(BinaryOperationExpr parent, BinaryOperationExpr currentExpr) {
 		return true;
