@@ -55,5 +55,13 @@ class ApiInfoUtilsTest {
         assertEquals(3, query.getReturnParameter().getModelFields().size());
 
         assertThrows(IllegalArgumentException.class, () -> ApiInfoUtils.scanAllClassWithApiTestAnnotation("kd.epm.apitestbad"));
+
+        // Unreadable parameter names fall back to the reflected ones; models that hold each other are listed once each.
+        MethodVO loop = ApiInfoUtils.scanAllClassWithApiTestAnnotation("kd.epm.apitestloop").get(ApiTestFeatureEnum.OTHER).get(0).getMethods().get(0);
+        ParameterVO order = loop.getParameterNames().get(0);
+        assertEquals("arg0", order.getName());
+        ParameterVO customer = order.getModelFields().get(0);
+        assertEquals("order", customer.getModelFields().get(0).getName());
+        assertTrue(customer.getModelFields().get(0).getModelFields().isEmpty());
     }
 }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -108,7 +109,7 @@ public class ApiInfoUtils {
                             throw new IllegalArgumentException("参数必须使用@ApiTestParam注解");
                         }
                         ApiTestParam apiTestParam = parameter.getAnnotation(ApiTestParam.class);
-                        ParameterVO parameterVO = new ParameterVO(methodParameterNames.get(i),
+                        ParameterVO parameterVO = new ParameterVO(i < methodParameterNames.size() ? methodParameterNames.get(i) : parameter.getName(),
                             apiTestParam.value(), apiTestParam.example(),
                             parameter.getType().getSimpleName(), parameter.getType().getName());
                         // Date and subclasses such as java.sql.Timestamp get the annotation's
@@ -153,6 +154,11 @@ public class ApiInfoUtils {
     }
 
     private static List<ParameterVO> scanApiModelClassFields(Class<?> apiModel) {
+        return scanApiModelClassFields(apiModel, new HashSet<>());
+    }
+
+    private static List<ParameterVO> scanApiModelClassFields(Class<?> apiModel, Set<Class<?>> visiting) {
+        visiting.add(apiModel);
         List<ParameterVO> parameterVOS = new ArrayList<>();
         Field[] declaredFields = apiModel.getDeclaredFields();
         for (Field field : declaredFields) {
@@ -170,12 +176,15 @@ public class ApiInfoUtils {
                 } else {
                     if (field.getType().isAnnotationPresent(ApiTestModel.class)) {
                         parameterVO.setModel(true);
-                        parameterVO.getModelFields().addAll(scanApiModelClassFields(field.getType()));
+                        if (!visiting.contains(field.getType())) {
+                            parameterVO.getModelFields().addAll(scanApiModelClassFields(field.getType(), visiting));
+                        }
                     }
                     parameterVOS.add(parameterVO);
                 }
             }
         }
+        visiting.remove(apiModel);
         return parameterVOS;
     }
 
