@@ -59,7 +59,11 @@ public class ModelBean extends BaseBean {
 
     private void setAppNums(String appNums) {
         // Splits on commas, drops empty entries and wraps the result as unmodifiable. Example:
-        // "a,,b," gives [a, b]. A null argument throws NullPointerException.
+        // "a,,b," gives [a, b]. A null argument gives an empty list.
+        if (appNums == null) {
+            this.appNums = Collections.emptyList();
+            return;
+        }
         this.appNums = Collections.unmodifiableList(Arrays.stream(appNums.split(",")).filter(e -> StringUtils.isNotEmpty(e)).collect(Collectors.toList()));
     }
 
