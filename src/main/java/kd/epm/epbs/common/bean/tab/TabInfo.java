@@ -88,6 +88,11 @@ public class TabInfo<T> implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return tabKey == null ? 0 : tabKey.hashCode();
+    }
+
     /**
      * Copies only key and name into the page. Selection state and data are not carried over.
      */
