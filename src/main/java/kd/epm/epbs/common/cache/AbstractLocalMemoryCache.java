@@ -143,8 +143,11 @@ public abstract class AbstractLocalMemoryCache implements ICache {
 
     @Override
     public void invalidateAll() {
-        List<String> keys = new ArrayList<>(cacheKey);
-        lockOperation(() -> cacheKey.clear());
+        List<String> keys = new ArrayList<>();
+        lockOperation(() -> {
+            keys.addAll(cacheKey);
+            cacheKey.clear();
+        });
         cache.clear();
         // Clears the whole thread LRU, including entries that other caches put under the same
         // thread key.
