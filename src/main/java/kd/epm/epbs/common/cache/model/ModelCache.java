@@ -19,7 +19,7 @@ public abstract class ModelCache<T extends ModelBean> {
     /**
      * 权限方案
      */
-    private AuthSetBeanCache authSet;
+    private volatile AuthSetBeanCache authSet;
 
 
     /**
@@ -50,7 +50,7 @@ public abstract class ModelCache<T extends ModelBean> {
 
     private synchronized AuthSetBeanCache getOrCreateAuthSet() {
         if (this.authSet == null) {
-            return AuthSetServiceHelper.createAuthSetCache(this.model.getId(), ModelUtil.getAppType(this.model.getId()).getAppNum());
+            this.authSet = AuthSetServiceHelper.createAuthSetCache(this.model.getId(), ModelUtil.getAppType(this.model.getId()).getAppNum());
         }
         return this.authSet;
     }
