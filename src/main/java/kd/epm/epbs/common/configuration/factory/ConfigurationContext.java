@@ -46,7 +46,7 @@ public class ConfigurationContext {
                 init = CONFIG_CACHE.get(appNum);
                 if (init == null) {
                     init = factory.init(appNum);
-                    if (init.isEmpty()) {
+                    if (init.isEmpty() && !AppTypeEnum.EPBS.getAppNum().equals(appNum)) {
                         // This calls loadProp for EPBS again on the same thread; the lock is
                         // reentrant, so nesting does not deadlock.
                         String realAppNum = findAdaptiveAppNum(appNum);
