@@ -17,8 +17,7 @@ public class PropRegisterFactory< T extends IPropRegister>{
 
 
     /**
-     * One proxy per register class, keyed by simple name, so two classes with the same simple name
-     * share one entry.
+     * One proxy per register class, keyed by fully qualified class name.
      */
     private static final Map<String, IPropRegister> registerMap = new ConcurrentHashMap<>(16);
 
@@ -28,18 +27,18 @@ public class PropRegisterFactory< T extends IPropRegister>{
      * under the class lock so only one proxy is stored per key.
      */
     public static <T extends IPropRegister> T createInstance(Class<? extends IPropRegister> clazz){
-        IPropRegister iRegister = registerMap.get(clazz.getSimpleName());
+        IPropRegister iRegister = registerMap.get(clazz.getName());
         if(iRegister==null){
             synchronized (clazz){
-                if(!registerMap.containsKey(clazz.getSimpleName())){
+                if(!registerMap.containsKey(clazz.getName())){
                     Enhancer enhancer=new Enhancer();
                     enhancer.setSuperclass(clazz);
                     enhancer.setCallback(new RegisterMethodInterceptor());
-                    registerMap.put(clazz.getSimpleName(), (IPropRegister<?>) enhancer.create());
+                    registerMap.put(clazz.getName(), (IPropRegister<?>) enhancer.create());
                 }
             }
         }
-        return (T) registerMap.get(clazz.getSimpleName());
+        return (T) registerMap.get(clazz.getName());
     }
 
 
