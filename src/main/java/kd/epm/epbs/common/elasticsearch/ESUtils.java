@@ -51,11 +51,13 @@ public class ESUtils {
         try {
             //判断日期为纯数字
             Pattern pattern = Pattern.compile("[0-9]*");
-            if (pattern.matcher(date).matches()){
-                date = ES_DATE_FORMAT.format(Long.parseLong(date));
-            }
+            synchronized (ES_DATE_FORMAT) {
+                if (pattern.matcher(date).matches()){
+                    date = ES_DATE_FORMAT.format(Long.parseLong(date));
+                }
 
-            return ES_DATE_FORMAT.parse(date);
+                return ES_DATE_FORMAT.parse(date);
+            }
         } catch (ParseException e) {
             throw new KDBizException("string:"+date+" can not be parsed to date");
         }
