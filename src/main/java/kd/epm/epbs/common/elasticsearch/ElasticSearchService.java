@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -283,7 +284,7 @@ public class ElasticSearchService {
         });
     }
 
-    private static final Map<String, RestHighLevelClient> CLIENT_CACHE_MAP = new HashMap<>(8);
+    private static final Map<String, RestHighLevelClient> CLIENT_CACHE_MAP = new ConcurrentHashMap<>(8);
 
     protected static RequestOptions defaultRequestOptions;
 
