@@ -6,9 +6,9 @@ import kd.epm.epbs.common.mservice.EpbsBizCommonMsService;
 
 public enum AppBizServiceEnum {
     QueryModelPerm(new MultiLangEnumBridge("查询体系功能权限", "AppBizServiceEnum_1","epm-epbs-common")),
-    assignModelAdmin(new MultiLangEnumBridge("体系管理员授权", "AppBizServiceEnum_1","epm-epbs-common")),
-    syncConfigProp(new MultiLangEnumBridge("配置属性同步", "AppBizServiceEnum_1","epm-epbs-common")),
-    queryPermItems(new MultiLangEnumBridge("提取权限项数据", "AppBizServiceEnum_1","epm-epbs-common"));
+    assignModelAdmin(new MultiLangEnumBridge("体系管理员授权", "AppBizServiceEnum_2","epm-epbs-common")),
+    syncConfigProp(new MultiLangEnumBridge("配置属性同步", "AppBizServiceEnum_3","epm-epbs-common")),
+    queryPermItems(new MultiLangEnumBridge("提取权限项数据", "AppBizServiceEnum_4","epm-epbs-common"));
 
     private String serviceName;
     private String methodName;
