@@ -19,7 +19,7 @@ public enum ExecuteStatusEnum {
     }
 
     public String getValue() {
-        return value;
+        return this == SUCCESS ? getSUCCESS() : getFAILED();
     }
 
     public String getIndex() {
