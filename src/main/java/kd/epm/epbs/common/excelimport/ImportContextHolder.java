@@ -143,6 +143,7 @@ public class ImportContextHolder {
 
         String requestId = RequestContext.getOrCreate().getRequestId();
 
-        return WAITING_PERSIST_PARENT_DEPENDS.get(requestId).contains(number);
+        Set<String> depends = WAITING_PERSIST_PARENT_DEPENDS.get(requestId);
+        return depends != null && depends.contains(number);
     }
 }

@@ -62,6 +62,7 @@ class ImportHelperTest {
             assertThrows(IllegalStateException.class, ImportContextHolder::isDryRun);
             ImportContextHolder.setIsDryRunImport(true);
             assertTrue(ImportContextHolder.isDryRun());
+            assertFalse(ImportContextHolder.checkNumberIsDepended("N1"));
         } finally {
             RequestContext.set(before);
         }
