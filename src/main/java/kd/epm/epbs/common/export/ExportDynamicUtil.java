@@ -57,6 +57,9 @@ public class ExportDynamicUtil {
             // Main resources must not be null. They are written with $isref false, and everything
             // reached from them is written with true.
             for (DynamicObject object : exportDynamicParamVo.getMainResources()) {
+                dyTypeIdSet.add(object.getDynamicObjectType().getName() + "_" + object.getPkValue());
+            }
+            for (DynamicObject object : exportDynamicParamVo.getMainResources()) {
                 jsonArray.add(dynamicObjectToJSON(object, false));
                 List<DynamicObject> dynamicObjects = parseDynamicObject(object, dyTypeIdSet, exportDynamicParamVo.getIgEntitySet(), false);
                 for (DynamicObject dynamicObject : dynamicObjects) {
@@ -68,6 +71,9 @@ public class ExportDynamicUtil {
             // references.
             if (exportDynamicParamVo.getRefResources() != null) {
                 for (DynamicObject refObject : exportDynamicParamVo.getRefResources()) {
+                    if (!dyTypeIdSet.add(refObject.getDynamicObjectType().getName() + "_" + refObject.getPkValue())) {
+                        continue;
+                    }
                     jsonArray.add(dynamicObjectToJSON(refObject, true));
                     List<DynamicObject> dynamicObjects = parseDynamicObject(refObject, dyTypeIdSet, exportDynamicParamVo.getIgEntitySet(), false);
                     for (DynamicObject dynamicObject : dynamicObjects) {

@@ -61,6 +61,13 @@ class ExportDynamicUtilTest {
                 + json.getJSONObject(1).get("$id"));
         assertEquals("B2", json.getJSONObject(2).getString("billno"));
 
+        // A main resource that another references, or that is also given as a reference, is exported once, as main.
+        ExportDynamicUtil.export(new ExportDynamicParamVo(view, "exp_s9m.json", new DynamicObject[]{bills[0], type},
+                new DynamicObject[]{type}, null, null));
+        json = exported(view.shown.get(1));
+        assertEquals(2, json.size());
+        assertEquals(false, json.getJSONObject(1).get("$isref"));
+
         // S9: basedata referenced only from entry rows is exported too, and so is what that basedata references.
         EntityMetadataCache.declareEntity("exp_s9unit", "number");
         EntityMetadataCache.declareEntity("exp_s9item", "number", "unit>exp_s9unit");
@@ -71,7 +78,7 @@ class ExportDynamicUtilTest {
                 save("exp_s9item", "number", "ITEM-X", "unit", save("exp_s9unit", "number", "PCS")));
         SaveServiceHelper.save(new DynamicObject[]{bill});
         ExportDynamicUtil.export(new ExportDynamicParamVo(view, "exp_s9b.json", new DynamicObject[]{bill}, null, null, null));
-        JSONArray refs = exported(view.shown.get(1));
+        JSONArray refs = exported(view.shown.get(2));
         JSONObject item = refs.getJSONObject(1);
         assertEquals("exp_s9item|true|ITEM-X", item.getString("$entityname") + "|" + item.get("$isref") + "|" + item.getString("number"));
         assertEquals("exp_s9unit|PCS", refs.getJSONObject(2).getString("$entityname") + "|" + refs.getJSONObject(2).getString("number"));
