@@ -297,6 +297,7 @@ public abstract class WatchLogger {
         void resetWatch() {
             watchTimeStack.clear();
             startStack.clear();
+            preEndTimeStack.clear();
         }
 
         private static FragmentStopwatch createUnstarted() {
