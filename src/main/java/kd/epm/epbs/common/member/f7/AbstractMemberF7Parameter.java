@@ -295,7 +295,7 @@ public abstract class AbstractMemberF7Parameter implements Serializable, ITreeBu
     public QFBuilder filters(boolean isBuildTree) {
         // Each mode builds its builder once and returns the same instance afterwards. Settings
         // changed after the first call are not reflected. Anything a caller adds to the returned
-        // builder, including listFilter's additions, stays in it for later calls.
+        // builder stays in it for later calls. listFilter adds to a copy instead.
         if (isBuildTree){
             if (treeBuilder == null){
                 treeBuilder = $filters(true);
@@ -439,9 +439,12 @@ public abstract class AbstractMemberF7Parameter implements Serializable, ITreeBu
      * @return
      */
     public QFBuilder listFilter() {
-        // Adds to the cached non-tree builder from filters(), so these additions remain on that
-        // builder.
-        QFBuilder builder = this.filters();
+        // Starts from a copy of the cached non-tree builder from filters(), so these additions do
+        // not remain on that builder.
+        QFBuilder builder = new QFBuilder();
+        for (QFilter baseFilter : this.filters().toArray()) {
+            builder.add(baseFilter);
+        }
         // selectRange takes precedence. selectRangeIds is used only when selectRange is null or
         // empty. If selectRange is set but getSelectRangeFilter returns null, no range condition
         // is added at all.

@@ -174,6 +174,8 @@ class MemberF7Test {
         all.setShowDisable(true);
         all.setOnlySelLeaf(true);
         assertEquals(Arrays.asList(103L, 104L), ids(all.listFilter().toArray()));
+        // The list's own conditions stay off the parameter's cached filters.
+        assertEquals(Arrays.asList(101L, 102L, 103L, 104L), ids(all.filters().toArray()));
         DimF7 range = new DimF7(dim);
         range.setSelectRangeIds(new HashSet<>(Arrays.asList(102L, 104L)));
         assertEquals(Arrays.asList(102L), ids(range.listFilter().toArray()));
