@@ -214,6 +214,15 @@ class MemberF7Test {
         assertEquals(Arrays.asList("102"), ids(cached.getChildren()));
         assertEquals(Arrays.asList("103"), ids(cached.getTreeNode("102").getChildren()));
         assertNull(cached.getTreeNode("103").getChildren());
+
+        // A cut tree that shows leaves keeps its leaf members.
+        DimF7 leaves = new DimF7(dim);
+        leaves.setVerifyPermission(false);
+        leaves.setShowLeaf(true);
+        leaves.setFields("id,parent.id,number,name,isleaf");
+        BaseView leafView = new BaseView(null);
+        TreeNode leafRoot = leaves.getTreeBuilder(leaves, "1").buildTree(treeView(leafView), leafView.getPageCache());
+        assertEquals(Arrays.asList("103"), ids(leafRoot.getTreeNode("102").getChildren()));
     }
 
     @Test

@@ -206,7 +206,9 @@ public class BaseDynamicTreeBuilder extends BaseTreeBuilder {
         // is built, and stays on for later calls.
         f7Parameter.setFillParent(true);
         QFBuilder builder = f7Parameter.listFilter();
-        builder.add("isleaf", "=", "0");
+        if (!f7Parameter.isShowLeaf()) {
+            builder.add("isleaf", "=", "0");
+        }
         return builder.toArrays();
     }
 
