@@ -241,9 +241,8 @@ public class DynaEntityObject extends HashMap<String, Object> {
 	
 	@Override
 	public boolean equals(Object o) {
-		// Accepts o when it is this class or a subclass of it. So a base instance may equal a
-		// subclass instance while the reverse call returns false.
-		if (null == o || !getClass().isAssignableFrom(o.getClass())) {
+		// Accepts o only when it is of exactly the same class, so the comparison is symmetric.
+		if (null == o || getClass() != o.getClass()) {
 			return false;
 		}
 
