@@ -44,6 +44,7 @@ import kd.epm.epbs.common.enums.AppTypeEnum;
 import kd.epm.epbs.common.enums.DataPermTypeEnum;
 import kd.epm.epbs.common.enums.RangeEnum;
 import kd.epm.epbs.common.enums.model.DimTypeEnum;
+import kd.epm.epbs.common.enums.model.PeriodYearEnum;
 import kd.epm.epbs.common.enums.model.PropTypeEnum;
 import kd.epm.epbs.common.member.range.MemberRangeItem;
 import kd.epm.epbs.common.member.range.strategy.RangeControlStrategy;
@@ -225,6 +226,14 @@ class ModelCachesTest {
         assertEquals("2023年 1月 1日", base.getStartDate(year));
         assertEquals("2023年 3月 31日", base.getEndDate(year));
         assertEquals("当年 1月 1日", base.getStartDate());
+        // 29 February stands in a leap year, also one that the start year reaches from the next year.
+        BaseMemberBean leap = new BaseMemberBean() {{
+            setStartYear(PeriodYearEnum.LAST_YEAR); setStartMonth("2"); setStartDay("29");
+            setEndYear(PeriodYearEnum.CURRENT_YEAR); setEndMonth("2"); setEndDay("29");
+        }};
+        assertEquals("2024年 2月 29日", leap.getStartDate(new YearPeriod(1L, q1.getId(), "2025")));
+        assertEquals("2025年 2月 28日", leap.getEndDate(new YearPeriod(1L, q1.getId(), "2025")));
+        assertEquals("2024年 2月 29日", leap.getEndDate(new YearPeriod(1L, q1.getId(), "2024")));
     }
 
     @Test

@@ -261,7 +261,7 @@ public class BaseMemberBean {
      */
     public String getStartDate(YearPeriod yearPeriod) {
         MonthEnum month = MonthEnum.get(getStartMonth());
-        DayEnum day = DayEnum.get(getRealDay(yearPeriod, getStartDay()));
+        DayEnum day = DayEnum.get(getRealDay(this.getStartYear().getYear(yearPeriod.getYearNumber()), getStartMonth(), getStartDay()));
 
         return String.format(
                 ResManager.loadKDString("%1$s年 %2$s %3$s", "BaseMemberBean_2", "epm-epbs-common"),
@@ -273,7 +273,7 @@ public class BaseMemberBean {
 
     public String getEndDate(YearPeriod yearPeriod) {
         MonthEnum month = MonthEnum.get(getEndMonth());
-        DayEnum day = DayEnum.get(getRealDay(yearPeriod, getEndDay()));
+        DayEnum day = DayEnum.get(getRealDay(this.getEndYear().getYear(yearPeriod.getYearNumber()), getEndMonth(), getEndDay()));
 
         return String.format(
                 ResManager.loadKDString("%1$s年 %2$s %3$s", "BaseMemberBean_2", "epm-epbs-common"),
@@ -288,16 +288,14 @@ public class BaseMemberBean {
      *
      * @param realDay    传过来的日
      */
-    private String getRealDay(YearPeriod yearPeriod, String realDay) {
-        String yearNumber = yearPeriod.getYearNumber();
-        // A year number that is not an integer leaves the day as passed, because the exception is
+    private String getRealDay(String yearNumber, String month, String realDay) {
+        // A year that is not an integer leaves the day as passed, because the exception is
         // swallowed.
         try {
-            if (DateTimeUtils.isLeapYear(Integer.parseInt(yearNumber))) {
-                // The test reads the start month and start day, not the day passed in. So a start
-                // of month "2", day "29" in a leap year makes both getStartDate and getEndDate use
-                // day 28.
-                if ("2".equals(this.getStartMonth()) && "29".equals(this.getStartDay())) {
+            if (!DateTimeUtils.isLeapYear(Integer.parseInt(yearNumber))) {
+                // The test reads the month and day passed in. So month "2", day "29" in a year
+                // that is not a leap year is shown as day 28.
+                if ("2".equals(month) && "29".equals(realDay)) {
                     realDay = "28";
                 }
             }
