@@ -133,11 +133,11 @@ public class EpbsModelCache<T extends ModelBean,
         if (numberBizModelMap == null) {
             synchronized (this) {
                 Map<Long, BizModel> bizModelMap = getBizModelMap();
-                numberBizModelMap = new LinkedHashMap<>(bizModelMap.size());
+                Map<String, BizModel> numberMap = new LinkedHashMap<>(bizModelMap.size());
                 for (BizModel bean : bizModelMap.values()) {
-                    numberBizModelMap.put(bean.getNumber(), bean);
+                    numberMap.put(bean.getNumber(), bean);
                 }
-                numberBizModelMap = Collections.unmodifiableMap(numberBizModelMap);
+                numberBizModelMap = Collections.unmodifiableMap(numberMap);
             }
         }
 
@@ -148,11 +148,11 @@ public class EpbsModelCache<T extends ModelBean,
         if (numberDimensionMap == null) {
             synchronized (this) {
                 Map<Long, Dim> dimensionMap = getDimensionMap();
-                numberDimensionMap = new LinkedHashMap<>(dimensionMap.size());
+                Map<String, Dim> numberMap = new LinkedHashMap<>(dimensionMap.size());
                 for (Dim bean : dimensionMap.values()) {
-                    numberDimensionMap.put(bean.getNumber(), bean);
+                    numberMap.put(bean.getNumber(), bean);
                 }
-                numberDimensionMap = Collections.unmodifiableMap(numberDimensionMap);
+                numberDimensionMap = Collections.unmodifiableMap(numberMap);
             }
         }
 
@@ -169,13 +169,13 @@ public class EpbsModelCache<T extends ModelBean,
                 Map<Long, View> viewMap = getViewMap();
 
                 // Sized to the dimension count, one group per dimension.
-                dimViewMap = new LinkedHashMap<>(getDimensionMap().size());
+                Map<Long, Map<String, View>> groupMap = new LinkedHashMap<>(getDimensionMap().size());
 
                 for (View bean : viewMap.values()) {
-                    Map<String, View> numberViewMap = dimViewMap.computeIfAbsent(bean.getDimensionId(), k -> new LinkedHashMap<>(16));
+                    Map<String, View> numberViewMap = groupMap.computeIfAbsent(bean.getDimensionId(), k -> new LinkedHashMap<>(16));
                     numberViewMap.put(bean.getNumber(), bean);
                 }
-                dimViewMap = Collections.unmodifiableMap(dimViewMap);
+                dimViewMap = Collections.unmodifiableMap(groupMap);
             }
         }
         return dimViewMap;
@@ -189,10 +189,11 @@ public class EpbsModelCache<T extends ModelBean,
         if (shortDimNum2DimNum == null) {
             synchronized (this) {
                 Map<Long, Dim> dimensionMap = getDimensionMap();
-                shortDimNum2DimNum = new LinkedHashMap<>(dimensionMap.size());
+                Map<String, String> shortMap = new LinkedHashMap<>(dimensionMap.size());
                 for (Dim bean : dimensionMap.values()) {
-                    shortDimNum2DimNum.put(bean.getShortNumber(), bean.getNumber());
+                    shortMap.put(bean.getShortNumber(), bean.getNumber());
                 }
+                shortDimNum2DimNum = shortMap;
             }
         }
         return shortDimNum2DimNum;
