@@ -254,6 +254,7 @@ class ModelCachesTest {
         assertEquals("Blue", pc.getMemberPropList(f.id("E2")).stream().filter(p -> p.getPropValueBean() != null)
                 .findFirst().get().getPropValueBean().getNumber());
         assertTrue(pc.getMemberPropList(-1L).isEmpty());
+        assertTrue(pc.getMemberPropList(f.id("E1")).isEmpty());
     }
 
     @Test

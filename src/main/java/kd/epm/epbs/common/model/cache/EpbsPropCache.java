@@ -122,9 +122,8 @@ public class EpbsPropCache {
 			return new ArrayList<>(10);
 		}
 		// The member is first mapped to its base member, so members of any view share one property
-		// list. A known member with no properties gets null here, while an unknown member gets an
-		// empty list.
-		return membrePropMap.get(member.getBaseMemberBean().getId());
+		// list. A known member with no properties gets an empty list, as an unknown member does.
+		return membrePropMap.getOrDefault(member.getBaseMemberBean().getId(), new ArrayList<>(10));
 	}
 
 	/**
