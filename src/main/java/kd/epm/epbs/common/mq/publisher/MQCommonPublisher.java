@@ -35,7 +35,7 @@ public class MQCommonPublisher {
                 pub.publish(msg.genSendMQFormatMessage());
             }
         }catch(Exception e){
-            LOG.error(String.format("epbs-mq-consumer fail: %s",msg.genSendMQFormatMessage()), e);
+            LOG.error(String.format("epbs-mq-consumer fail: %s",quename), e);
         }finally{
             if(pub != null){
                 pub.close();
