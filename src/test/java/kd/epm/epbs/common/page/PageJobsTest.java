@@ -96,6 +96,9 @@ public class PageJobsTest {
         InteractivePageUtil.invoke(main, unmarked);
         assertTrue(unmarked.getResult().isEmpty());
         assertEquals(2, target.calls);
+        CommandParam withNull = new CommandParam("uitree_main", null, "refresh", (Object) null);
+        InteractivePageUtil.invoke(main, withNull);
+        assertEquals(Collections.singletonList("refreshed null"), withNull.getResult());
         sub.close();
         main.close();
     }

@@ -70,7 +70,7 @@ public class MainPageDispatcher implements IPageDispatcher {
                     //获取参数类型
                     Class[] classes = new Class[com.getParam().length];
                     for (int i = 0; i < com.getParam().length; i++) {
-                        classes[i] = com.getParam()[i].getClass();
+                        classes[i] = com.getParam()[i] == null ? null : com.getParam()[i].getClass();
                     }
                     Method method = MethodUtils.getMatchingAccessibleMethod(e.getClass(), com.getMethodName(), classes);
                     // A method qualifies if it is annotated itself, or if checkClazz finds an
