@@ -76,7 +76,9 @@ public class EPMDVoucherProChange {
             }
             // Id filters become conditions on the composite key fields of the target entity.
             if ("id".equalsIgnoreCase(property)) {
-                rs.add(uniFilter(filter));
+                QFilter idFilter = uniFilter(filter);
+                // Id values without the three key parts match no record.
+                rs.add(idFilter != null ? idFilter : new QFilter("1", "=", 0));
                 continue;
             }
             String newProperty = getNewProperty(property);

@@ -166,5 +166,10 @@ class ExportListServiceTest {
         assertEquals("1|V1|1001|10.5", ExportImportUtilTest.row(sheet, 2));
         assertEquals("2|V2|1001|5", ExportImportUtilTest.row(sheet, 3));
         assertNull(sheet.getRow(4));
+
+        // A selected id without its three key parts matches no row.
+        list.getSelectedRows().add(new ListSelectedRow("V1"));
+        sheet = export(new ExportVoucherService(list, "exp_s8sel"));
+        assertNull(sheet.getRow(2));
     }
 }
