@@ -1,6 +1,7 @@
 package kd.epm.epbs.common.service;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -272,7 +273,14 @@ public class ExportBillListService {
     public String getFormat(Row row, String realField) {
         // Groups thousands and keeps up to 15 fraction digits without trailing zeros, e.g.
         // 1234567.50 gives "1,234,567.5".
-        String format = DECIMAL_FORMAT.format(row.getBigDecimal(realField));
+        BigDecimal value = row.getBigDecimal(realField);
+        if (value == null) {
+            return null;
+        }
+        String format;
+        synchronized (DECIMAL_FORMAT) {
+            format = DECIMAL_FORMAT.format(value);
+        }
         // A zero amount is returned as null, so it is not written as "0".
         return "0".equals(format) ? null : format;
     }
@@ -282,7 +290,7 @@ public class ExportBillListService {
         for (int col = 0; col <= this.listFieldKeys.size(); col++) {
             int maxWidth = 0;
             // Row 0 is the title, so measuring starts at the first header row.
-            for (int row = 1; row < currentRow && row < sheet.getLastRowNum(); row++) {
+            for (int row = 1; row <= currentRow && row <= sheet.getLastRowNum(); row++) {
                 org.apache.poi.ss.usermodel.Row sheetRow = sheet.getRow(row);
                 if (sheetRow != null) {
                     Cell cell = sheetRow.getCell(col, org.apache.poi.ss.usermodel.Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
@@ -412,9 +420,9 @@ public class ExportBillListService {
                 sheet.addMergedRegion(re);
             }
 
-            // A group caption spans its own column plus range columns to the right.
-            if (range != 0) {
-                CellRangeAddress re = new CellRangeAddress(rowIndex, rowIndex, columnIndex, columnIndex + range);
+            // A group caption spans range columns starting at its own column.
+            if (range > 1) {
+                CellRangeAddress re = new CellRangeAddress(rowIndex, rowIndex, columnIndex, columnIndex + range - 1);
                 sheet.addMergedRegion(re);
             }
         }
@@ -612,7 +620,7 @@ public class ExportBillListService {
             if (nextCol > targetCol) {
                 SXSSFCell cell = row.createCell(targetCol, CellType.STRING);
                 cell.setCellValue(caption);
-                cells.add(new Tuple<>(cell, nextCol - targetCol - 1));
+                cells.add(new Tuple<>(cell, nextCol - targetCol));
             }
         } else {
             SXSSFCell cell = row.createCell(targetCol, CellType.STRING);

@@ -129,6 +129,7 @@ class ExportListServiceTest {
     void threeHeaderRows() throws IOException {
         EntityMetadataCache.declareEntity("exp_s7deep:bill", "billno", "amount", "qty");
         save("exp_s7deep", "billno", "D1", "amount", new BigDecimal("8.25"), "qty", 2);
+        save("exp_s7deep", "billno", "D2", "qty", 3);
         BillList list = list("exp_s7deep");
         list.setListFieldsControlColumns(Collections.singletonList(col("Outer", Arrays.asList(
                 col("Amount", "amount", "kd.bos.list.DecimalListColumn"),
@@ -139,6 +140,15 @@ class ExportListServiceTest {
         assertEquals("|Amount|Inner", ExportImportUtilTest.row(sheet, 2));
         assertEquals("||Qty|No.", ExportImportUtilTest.row(sheet, 3));
         assertEquals("1|8.25|2|D1", ExportImportUtilTest.row(sheet, 4));
+        // An empty decimal is an empty cell.
+        assertEquals("2||3|D2", ExportImportUtilTest.row(sheet, 5));
+
+        // A group with one exported child is not merged down over that child.
+        list.setListFieldsControlColumns(Collections.singletonList(col("Outer",
+                Collections.singletonList(col("Amount", "amount", "kd.bos.list.DecimalListColumn")), null)));
+        sheet = export(new ExportBillListService(list, "exp_s7one"));
+        assertEquals("#|Outer", ExportImportUtilTest.row(sheet, 1));
+        assertFalse(merged(sheet).contains("B2:B3"), merged(sheet).toString());
     }
 
     @Test
