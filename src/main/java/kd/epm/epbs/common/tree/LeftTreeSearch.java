@@ -153,8 +153,10 @@ public interface LeftTreeSearch {
                 // With a null root the focus does not move.
                 if(root!=null) {
                     TreeNode newtFocusNode = root.getTreeNode(focusId);
-                    treeView.focusNode(newtFocusNode);
-                    treeView.treeNodeClick(newtFocusNode.getParentid(), focusId);
+                    if(newtFocusNode!=null) {
+                        treeView.focusNode(newtFocusNode);
+                        treeView.treeNodeClick(newtFocusNode.getParentid(), focusId);
+                    }
                 }
             }
         }
