@@ -147,6 +147,8 @@ public class TreeChangneHelper {
                 if(aftereOp != null){
                     treeNode = aftereOp.apply(treeNode, parentNode);
                 }
+            } else {
+                return false;
             }
             refreshTree(treeNode);
         } else {

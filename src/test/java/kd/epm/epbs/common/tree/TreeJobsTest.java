@@ -190,6 +190,9 @@ class TreeJobsTest {
         assertTrue(helper.move(true));
         assertFalse(helper.move(true));
         assertEquals(Arrays.asList("13", "12"), ids(AbstractTreeBuilder.getRootWithCache(tv).getChildren()));
+        tv.focusNode(new TreeNode("11", "12", "Alpha"));
+        assertFalse(helper.addBeforeOp((node, previous) -> false).move(true));
+        assertEquals(Arrays.asList("13", "12"), ids(AbstractTreeBuilder.getRootWithCache(tv).getChildren()));
 
         tv.focusNode(new TreeNode("13", "15", "Beta one"));
         assertFalse(helper.addBeforeOp((node, parent) -> false).delete());
