@@ -92,8 +92,8 @@ public class ExportUtil {
         return export( arrDimMapping,getImportTemplateId(formId), routeAppId, formId,fileName, handler);
     }
     /**
-     * Returns null when the service yields no writer format. arrDimMapping must not be empty,
-     * because element 0 supplies the entity type for every row. The handler may change the format
+     * Returns null when the service yields no writer format. Element 0 of arrDimMapping supplies
+     * the entity type for every row, or formId's entity type when it is empty. The handler may change the format
      * and the bill JSON before any row is written.
      */
     public static String export(DynamicObject[] arrDimMapping,Object template, String routeAppId, String formId, String  fileName, ExportHandler handler) throws Exception {
@@ -108,7 +108,9 @@ public class ExportUtil {
         JSONArray billArr = JSON.parseArray(SerializationUtils.toJsonString(arrDimMapping));
         if (null != handler)  handler.handlerBillDatas(billArr);
         ListDataExporter exporter = getExporter(formId,format);
-        DynamicObjectType dataEntityType = (DynamicObjectType) arrDimMapping[0].getDataEntityType();
+        DynamicObjectType dataEntityType = arrDimMapping.length > 0
+                ? (DynamicObjectType) arrDimMapping[0].getDataEntityType()
+                : (DynamicObjectType) MetadataServiceHelper.getDataEntityType(formId);
         //写body
         int rowIndex = 4;
         try(TraceSpan span = Tracer.create("epbsexport", "export")){

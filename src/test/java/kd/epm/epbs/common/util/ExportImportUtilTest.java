@@ -146,6 +146,9 @@ public class ExportImportUtilTest {
             assertEquals("B2|3|ORG1", row(wb.getSheetAt(0), 4));
             assertNull(row(wb.getSheetAt(0), 5));
         }
+        // A filter that matches no bill still exports the header.
+        ExportUtil.exportByBillList(view, true, new QFilter("billno", "=", "none"));
+        assertEquals("download", view.getService(IClientViewProxy.class).actions.get(1).get("a"));
     }
 
     @Test
