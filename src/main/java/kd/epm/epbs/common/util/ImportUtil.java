@@ -51,6 +51,7 @@ public class ImportUtil {
                 // A missing cache entry means the upload has expired. The whole call fails and
                 // asks the user to upload the file again.
                 if(content == null){
+                    closeStreams(inputStreams);
                     throw new KDBizException(ResManager.loadKDString("文件已失效，请重新上传。", "ImportUtil_1",
                             "epm-epbs-common", new Object[0]));
                 }
@@ -89,6 +90,7 @@ public class ImportUtil {
 
             } catch (IOException e) {
                 // A read failure stops the loop and is raised as a business exception.
+                closeStreams(importStreams.subList(importStreams.indexOf(importStream) + 1, importStreams.size()));
                 throw new KDBizException(e.getMessage());
             } finally {
                 // 确保在捕获到异常时也能关闭 Reader
@@ -102,5 +104,15 @@ public class ImportUtil {
         }
 
         return importStringList;
+    }
+
+    private static void closeStreams(List<InputStream> streams) {
+        for (InputStream stream : streams) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                log.error(e);
+            }
+        }
     }
 }
