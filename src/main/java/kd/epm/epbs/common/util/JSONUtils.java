@@ -58,12 +58,10 @@ public class JSONUtils {
   }
 
   public static String toJson(Object object, DateFormat format) {
-    // Sets the format on the shared mapper, so it also applies to later calls of every method
-    // here.
-    mapper.setDateFormat(format);
+    // Applies the format to this call only; the shared mapper keeps its own settings.
     String jsonStr = null;
     try {
-      jsonStr = mapper.writeValueAsString(object);
+      jsonStr = mapper.writer(format).writeValueAsString(object);
     } catch (Throwable ex) {
       log.error("toJSONString error:", ex);
     }

@@ -44,6 +44,9 @@ class JSONUtilsTest {
         List<Integer> list = JSONUtils.parseArray("[1,2]", Integer.class);
         assertEquals(Arrays.asList(1, 2), list);
         assertEquals("\"a\":[1,2]", JSONUtils.toJSON("a", new int[]{1, 2}));
+        // A date format given to one call leaves the shared mapper writing dates as numbers.
+        assertEquals("\"1970-01-01\"", JSONUtils.toJson(new java.util.Date(43_200_000L), new java.text.SimpleDateFormat("yyyy-MM-dd")));
+        assertEquals("43200000", JSONUtils.toString(new java.util.Date(43_200_000L)));
     }
 
     @Test
