@@ -1,5 +1,7 @@
 package kd.epm.epbs.common.util;
 
+import java.math.BigInteger;
+
 import kd.bos.cache.ThreadCache;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -11,11 +13,31 @@ import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 public class NoticeUserHelper {
     /**
-     * Compares as strings, ignoring case, not numerically: "10.0" sorts below "9.0". With no
+     * Compares dot-separated parts, numeric parts numerically and other parts as strings ignoring
+     * case: "10.0" sorts above "9.0". With no
      * stored record the baseline is "0", so any version above "0" needs a notice.
      */
     public static boolean isNeedNoticeUser(String appNum, String version) {
-        return version.compareToIgnoreCase(getNoticeUserVersion(appNum)) > 0;
+        return compareVersion(version, getNoticeUserVersion(appNum)) > 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            if (p.matches("\\d+") && q.matches("\\d+")) {
+                c = new BigInteger(p).compareTo(new BigInteger(q));
+            } else {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static String getNoticeUserVersion(String appNum) {

@@ -223,6 +223,7 @@ class PlatformServiceUtilTest {
             ThreadLocals.release();
             assertFalse(NoticeUserHelper.isNeedNoticeUser("putil_app", "2.1"));
             assertTrue(NoticeUserHelper.isNeedNoticeUser("putil_app", "2.2"));
+            assertTrue(NoticeUserHelper.isNeedNoticeUser("putil_app", "10.0"));
             RequestContext.get().setUserId("9102");
             ThreadLocals.release();
             assertTrue(NoticeUserHelper.isNeedNoticeUser("putil_app", "2.1"));
