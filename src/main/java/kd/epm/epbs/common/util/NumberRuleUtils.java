@@ -143,9 +143,10 @@ public class NumberRuleUtils {
 	}
 
 	public static boolean checkNumberV2(String number) {
-		// Like checkNumber, but also allows dots. A leading dot, a leading underscore, ".."
-		// anywhere and reserved words are rejected afterwards.
-		String regEx = "^(?!_)[A-Za-z0-9_.-]+$";
+		// Like checkNumber, but also allows dots, and takes 1 to 50 characters not starting with a
+		// hyphen. A leading dot, a leading underscore, ".." anywhere and reserved words are rejected
+		// afterwards.
+		String regEx = "^(?![_-])[A-Za-z0-9_.-]{1,50}$";
 		Pattern pattern = Pattern.compile(regEx);
 		Matcher matcher = pattern.matcher(number);
 		// 编码不能以点开头
