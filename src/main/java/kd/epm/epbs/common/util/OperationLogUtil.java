@@ -151,9 +151,9 @@ public class OperationLogUtil {
 	public static String getOpDescription(AppLogInfo applogInfo) {
 		String opDescription = applogInfo.getOpDescription();
 		try {
-			// Formatting applies only when the subclass is loaded and the log's class is that
-			// class or a supertype of it. The arguments are stored as a JSON string array.
-			if (kd.bos.util.StringUtils.isNotEmpty(opDescription) && clazz != null&& applogInfo.getClass().isAssignableFrom(clazz)) {
+			// Formatting applies only when the subclass is loaded and the log is an instance of
+			// that class. The arguments are stored as a JSON string array.
+			if (kd.bos.util.StringUtils.isNotEmpty(opDescription) && clazz != null&& clazz.isInstance(applogInfo)) {
 				String tt = (String) MethodUtils.invokeMethod(applogInfo, "getOpDescArgs", null);
 				if (kd.bos.util.StringUtils.isNotEmpty(tt)) {
 					String[] o = (String[]) SerializationUtils.fromJsonString(tt, new String[] {}.getClass());
