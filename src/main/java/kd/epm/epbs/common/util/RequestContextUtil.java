@@ -18,8 +18,11 @@ public class RequestContextUtil {
             c.accept(RequestContext.get());
         }else{
             RequestContext.set(ctx);
-            c.accept(ctx);
-            RequestContext.set(null);
+            try {
+                c.accept(ctx);
+            } finally {
+                RequestContext.set(null);
+            }
         }
     }
 }
