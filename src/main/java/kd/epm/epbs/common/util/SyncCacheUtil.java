@@ -45,20 +45,24 @@ public class SyncCacheUtil {
      * key yields 0.
      */
     public static long getTimeFromLocalCache(LocalMemoryCache cache, String key){
-        if (!cache.contains(TIMEKEY)){
-            return 0;
+        synchronized (cache) {
+            if (!cache.contains(TIMEKEY)){
+                return 0;
+            }
+            HashMap<String , Long> timemap = (HashMap<String ,Long> )cache.get(TIMEKEY);
+            return  timemap.getOrDefault(key,0L);
         }
-        HashMap<String , Long> timemap = (HashMap<String ,Long> )cache.get(TIMEKEY);
-        return  timemap.getOrDefault(key,0L);
     }
 
     public static void updateLocalCacheTime(LocalMemoryCache cache, String key){
-        Object value = cache.get(TIMEKEY);
-        if (value == null){
-            value = new HashMap<String,Long>();
-            cache.put(TIMEKEY,value);
+        synchronized (cache) {
+            Object value = cache.get(TIMEKEY);
+            if (value == null){
+                value = new HashMap<String,Long>();
+                cache.put(TIMEKEY,value);
+            }
+            ((HashMap<String ,Long>)value).put(key,System.currentTimeMillis());
         }
-        ((HashMap<String ,Long>)value).put(key,System.currentTimeMillis());
     }
 
     /**
