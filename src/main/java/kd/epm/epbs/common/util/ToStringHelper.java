@@ -55,7 +55,11 @@ public class ToStringHelper {
             return b.toString();
         } else if (t.getClass().isArray()) {
             // TODO 确认子类也可以处理
-            return Arrays.deepToString((Object[]) t);
+            if (t instanceof Object[]) {
+                return Arrays.deepToString((Object[]) t);
+            }
+            String s = Arrays.deepToString(new Object[] {t});
+            return s.substring(1, s.length() - 1);
         } else if (t instanceof Map) {
             ToStringBuilder b = new ToStringBuilder(t, ToStringStyle.NO_CLASS_NAME_STYLE);
             for (Map.Entry<?, ?> e : ((Map<?, ?>) t).entrySet()) {
