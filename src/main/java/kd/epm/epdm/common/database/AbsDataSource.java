@@ -135,9 +135,11 @@ public abstract class AbsDataSource implements IDataSource {
                 int pos = table.indexOf(".");
                 if (pos > 0) {
                     pos = table.lastIndexOf(".");
+                    rs.close();
                     rs = metaData.getTables(null, schema, table.substring(pos + 1), new String[] { "TABLE" });
                     flag = rs.next();
                     if (!flag) {
+                        rs.close();
                         rs = metaData.getTables(null, table.substring(0, pos), table.substring(pos + 1), new String[] { "TABLE" });
                         flag = rs.next();
                     }
