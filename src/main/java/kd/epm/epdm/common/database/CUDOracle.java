@@ -75,11 +75,18 @@ public class CUDOracle extends CUDWrapper {
             }
             int count = 0;
             for (int c : rs) {
-                count += c;
+                count += (c == Statement.SUCCESS_NO_INFO) ? 1 : c;
             }
             return count;
         } catch (Exception e) {
             log.error(e.getMessage(), e);
+            if (null != conn) {
+                try {
+                    conn.rollback();
+                } catch (Exception ex) {
+                    log.error(ex.getMessage(), ex);
+                }
+            }
             throw new KDBizException(String.format(ResManager.loadKDString("数据库操作失败：%1$s，SQL：%2$s", "CUDOracle_1",  "epm-epbs-common"), e.getMessage(), insertSql));
         } finally {
             DbQueryUtils.close(stmtOut, conn);
