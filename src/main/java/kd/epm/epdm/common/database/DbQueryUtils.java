@@ -38,7 +38,8 @@ public class DbQueryUtils {
 
     private static final Log log = LogFactory.getLog(DbQueryUtils.class);
 
-    private static final String[] keywords = {"UPDATE ", "DELETE ", "INSERT ", "DROP ", "GRANT ", "REVOKE ", "ALTER ", "TRUNCATE "};
+    private static final String[] keywords = {"UPDATE ", "DELETE ", "INSERT ", "DROP ", "GRANT ", "REVOKE ", "ALTER ", "TRUNCATE ",
+            "CREATE ", "EXEC ", "EXECUTE ", "MERGE ", "CALL ", "INTO "};
 
     private static final Pattern[] keywordPatterns = buildKeywordPatterns();
 
@@ -186,8 +187,8 @@ public class DbQueryUtils {
                 sql = "SELECT " + fields + " FROM " + table.toLowerCase(Locale.ROOT) + " " + where + " " + group + " " + order + " LIMIT " + offset + "," + pageSize;
                 break;
             case ORACLE:
-                sql = "SELECT " + fields + " FROM " + table.toLowerCase(Locale.ROOT) + " " + where + " AND ROWNUM<=10000 " + group + " " + order;
-                sql = "SELECT * FROM (SELECT e.*, ROWNUM AS FF_ORA_RM FROM (" + sql + ") e ) WHERE " + ORA_ROW_NUM + " BETWEEN " + (offset + 1) + " AND " + (offset + pageSize);
+                sql = "SELECT " + fields + " FROM " + table.toLowerCase(Locale.ROOT) + " " + where + " " + group + " " + order;
+                sql = "SELECT * FROM (SELECT e.*, ROWNUM AS FF_ORA_RM FROM (" + sql + ") e WHERE ROWNUM <= " + (offset + pageSize) + ") WHERE " + ORA_ROW_NUM + " > " + offset;
                 break;
             case SQLSERVER:
                 sql = "SELECT " + fields + " FROM " + table.toLowerCase(Locale.ROOT) + " " + where + " " + group + " " + order + " OFFSET " + offset +
@@ -254,16 +255,12 @@ public class DbQueryUtils {
                 String whereUp = " WHERE ";
                 sql = sql.replace(" where ", whereUp);
                 if (ds.getType() == DBTypeEnum.ORACLE) {
-                    if (sql.contains(whereUp)) {
-                        sql = sql.replaceFirst(whereUp, whereUp + "ROWNUM<=100 AND ");
-                    } else {
-                        sql = sql + whereUp + "ROWNUM<=100";
-                    }
+                    sql = "SELECT * FROM (" + sql + ") WHERE ROWNUM<=100";
                 } else {
                     if (!sql.trim().endsWith(";")) {
                         sql = sql + " LIMIT 100";
                     } else {
-                        sql = sql.substring(0, sql.length() - 1) + " LIMIT 100";
+                        sql = sql.trim().substring(0, sql.trim().length() - 1) + " LIMIT 100";
                     }
                 }
             }
@@ -471,23 +468,23 @@ public class DbQueryUtils {
             switch (columnType) {
                 case Types.FLOAT:
                     float floatValue = rs.getFloat(columnIndex);
-                    row.put(col, floatValue);
+                    row.put(col, rs.wasNull() ? null : floatValue);
                     break;
                 case Types.INTEGER:
                     int integerValue = rs.getInt(columnIndex);
-                    row.put(col, integerValue);
+                    row.put(col, rs.wasNull() ? null : integerValue);
                     break;
                 case Types.SMALLINT:
                     short smallintValue = rs.getShort(columnIndex);
-                    row.put(col, smallintValue);
+                    row.put(col, rs.wasNull() ? null : smallintValue);
                     break;
                 case Types.TINYINT:
                     byte tinyintValue = rs.getByte(columnIndex);
-                    row.put(col, tinyintValue);
+                    row.put(col, rs.wasNull() ? null : tinyintValue);
                     break;
                 case Types.BIGINT:
                     long bigintValue = rs.getLong(columnIndex);
-                    row.put(col, bigintValue);
+                    row.put(col, rs.wasNull() ? null : bigintValue);
                     break;
                 case Types.DECIMAL:
                 case Types.NUMERIC:
@@ -496,12 +493,12 @@ public class DbQueryUtils {
                     break;
                 case Types.DOUBLE:
                     double doubleValue = rs.getDouble(columnIndex);
-                    row.put(col, doubleValue);
+                    row.put(col, rs.wasNull() ? null : doubleValue);
                     break;
 
                 case Types.BIT:
                     boolean bitValue = rs.getBoolean(columnIndex);
-                    row.put(col, bitValue);
+                    row.put(col, rs.wasNull() ? null : bitValue);
                     break;
 
                 case Types.CHAR:

@@ -233,8 +233,8 @@ class EpdmDatabaseTest {
     void e5SelectText() {
         assertEquals("SELECT fid FROM t_a WHERE 1=1   LIMIT 10 OFFSET 10", page(new PGDataSource(DBTypeEnum.POSTGRESQL)));
         assertEquals("SELECT fid FROM t_a WHERE 1=1   LIMIT 10,10", page(new MySQLDataSource(DBTypeEnum.MYSQL)));
-        assertEquals("SELECT * FROM (SELECT e.*, ROWNUM AS FF_ORA_RM FROM (SELECT fid FROM t_a WHERE 1=1 AND ROWNUM<=10000  ) e )"
-                + " WHERE FF_ORA_RM BETWEEN 11 AND 20", page(new OrcDataSource(DBTypeEnum.ORACLE)));
+        assertEquals("SELECT * FROM (SELECT e.*, ROWNUM AS FF_ORA_RM FROM (SELECT fid FROM t_a WHERE 1=1  ) e WHERE ROWNUM <= 20)"
+                + " WHERE FF_ORA_RM > 10", page(new OrcDataSource(DBTypeEnum.ORACLE)));
         assertEquals("SELECT fid FROM t_a WHERE 1=1   OFFSET 10 ROWS FETCH NEXT 10 ROWS ONLY", page(new SqlServerDataSource(DBTypeEnum.SQLSERVER)));
         assertEquals("SELECT TOP 10,10 fid FROM t_a WHERE 1=1  ", page(new SelfDataSource(DBTypeEnum.SELF)));
         assertEquals("SELECT * FROM t_a WHERE fid>0 GROUP BY fid ORDER BY fid LIMIT 10000 OFFSET 0",
@@ -262,6 +262,8 @@ class EpdmDatabaseTest {
         assertEquals(120, DbQueryUtils.count(ds, "SELECT count(1) FROM " + t));
         String page = DbQueryUtils.buildSelectSQl(ds, t, "fid", "WHERE fid > 100", null, "ORDER BY fid", 5, 2);
         assertEquals(106L, ((Number) DbQueryUtils.select(ds, page, false).get(0).get("fid")).longValue());
+        // SQL NULL stays null, and a semicolon with trailing whitespace is cut before the LIMIT.
+        assertNull(DbQueryUtils.select(ds, "SELECT MAX(fid) AS n FROM " + t + " WHERE fid < 0;\n", false).get(0).get("n"));
         // Keyed by the AS label on MariaDB too.
         assertEquals(1L, ((Number) DbQueryUtils.select(ds, "SELECT fid AS id FROM " + t + " WHERE fid = 1", false).get(0).get("id")).longValue());
         KDBizException e = assertThrows(KDBizException.class,
