@@ -159,7 +159,9 @@ public class ModelUtils {
                 label = label.replace(" ", "_");
                 label = label.replaceAll("\\s", "_");
                 label = validityASLabel(label);
-                selectFields.append(" as ").append(label);
+                if (!StringUtils.isEmpty(label)) {
+                    selectFields.append(" as ").append(label);
+                }
             }
         }
     }
@@ -216,6 +218,9 @@ public class ModelUtils {
         }
         for (String bc : blackChar) {
             label = label.replace(bc, "");
+        }
+        if (label.matches("^\\d.*")) {
+            label = "f_" + label;
         }
         return label;
     }
