@@ -41,7 +41,7 @@ public enum EpdmQueryFuncsEnum {
             "ABS(number)",new MultiLangEnumBridge("number 需要计算其绝对值的实数。","EpdmQueryFuncsEnum_19","epm-epbs-common"),
             new MultiLangEnumBridge("正实数","EpdmQueryFuncsEnum_20","epm-epbs-common"),
             new MultiLangEnumBridge("例1：ABS(2)，2的绝对值2。<br />例2：ABS(-2)，-2的绝对值2。","EpdmQueryFuncsEnum_21","epm-epbs-common"),
-            "number", DataModelFieldDataTypeEnum.INTEGER),
+            "number", DataModelFieldDataTypeEnum.DECIMAL),
     ROUND(null,new MultiLangEnumBridge("对数字按指定位数进行四舍五入。","EpdmQueryFuncsEnum_22","epm-epbs-common"),
             "ROUND(number, numDigits)",new MultiLangEnumBridge("number 需要进行四舍五入的数字。<br />numDigits 指定的位数，按此位数进行四舍五入。可以取负数，表示小数点左侧。","EpdmQueryFuncsEnum_23","epm-epbs-common"),
             new MultiLangEnumBridge("浮点小数","EpdmQueryFuncsEnum_24","epm-epbs-common"),
