@@ -193,9 +193,9 @@ public interface IForm {
                 fields.get(pname).addChild(new FromField(name));
 
             } else {
-                // A plain constant with the same name as an existing parent replaces that group
-                // and drops its children; if it is declared first, later children attach to it.
-                fields.put(name, new FromField(name));
+                // A plain constant with the same name as an existing parent keeps that group
+                // and its children; if it is declared first, later children attach to it.
+                fields.putIfAbsent(name, new FromField(name));
             }
         }
         return new ArrayList<>(fields.values());
