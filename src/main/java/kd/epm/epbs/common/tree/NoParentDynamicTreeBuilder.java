@@ -18,7 +18,7 @@ public class NoParentDynamicTreeBuilder <T extends DynamicTreeContext> extends S
     @Override
     public TreeNode getRoot() {
         if (root == null) {
-            root = new TreeNode("", "#", ((DynamicTreeContext)_cxt).getRootName());
+            root = new TreeNode("", "#", _cxt.getRootName());
         }
         return root;
     }
@@ -27,7 +27,7 @@ public class NoParentDynamicTreeBuilder <T extends DynamicTreeContext> extends S
     protected TreeNode newTreeNode(Row row) {
         // Every row is attached under the root whatever its parent column holds, giving a flat
         // tree of one level below the root.
-        TreeNode treeNode = new TreeNode(getRoot().getId(), row.getString("id"), TreeBuilderUtils.getShowText(((DynamicTreeContext)_cxt).getShowTypeEnum(),row));
+        TreeNode treeNode = new TreeNode(getRoot().getId(), row.getString("id"), TreeBuilderUtils.getShowText(_cxt.getShowTypeEnum(),row));
         treeNode.setLongText(row.getString("number") + " " + row.getString("name"));
         treeNode.setData(formatTreeNodeDataFieldValue(row));
         return treeNode;

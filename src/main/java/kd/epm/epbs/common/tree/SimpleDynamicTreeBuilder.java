@@ -51,7 +51,7 @@ public class SimpleDynamicTreeBuilder<T extends DynamicTreeContext> extends Abst
                         root = treeNodes.get(0);
                         root.setParentid("");
                     } else {
-                        root = new TreeNode("", parentId, ((DynamicTreeContext)_cxt).getRootName());
+                        root = new TreeNode("", parentId, _cxt.getRootName());
                         root.addChildren(treeNodes);
                     }
                 }
@@ -66,8 +66,8 @@ public class SimpleDynamicTreeBuilder<T extends DynamicTreeContext> extends Abst
      */
     protected Map<String, List<TreeNode>> queryTreeNode() {
         Map<String, List<TreeNode>> map = new LinkedHashMap<>();
-        try (DataSet ds = QueryServiceHelper.queryDataSet("queryTreeData", ((DynamicTreeContext)_cxt).getBaseEntityId(), ((DynamicTreeContext)_cxt).getSelectFields(), ((DynamicTreeContext)_cxt).getqFilters(),
-                ((DynamicTreeContext)_cxt).getOrderby())) {
+        try (DataSet ds = QueryServiceHelper.queryDataSet("queryTreeData", _cxt.getBaseEntityId(), _cxt.getSelectFields(), _cxt.getqFilters(),
+                _cxt.getOrderby())) {
             ds.iterator().forEachRemaining(row -> {
                 TreeNode treeNode = newTreeNode(row);
                 map.computeIfAbsent(treeNode.getParentid(), k -> new ArrayList<>()).add(treeNode);
@@ -88,7 +88,7 @@ public class SimpleDynamicTreeBuilder<T extends DynamicTreeContext> extends Abst
     }
 
     protected TreeNode newTreeNode(Row row) {
-        TreeNode treeNode = new TreeNode(row.getString("parent"), row.getString("id"), TreeBuilderUtils.getShowText(((DynamicTreeContext)_cxt).getShowTypeEnum(),row));
+        TreeNode treeNode = new TreeNode(row.getString("parent"), row.getString("id"), TreeBuilderUtils.getShowText(_cxt.getShowTypeEnum(),row));
         treeNode.setLongText(row.getString("number") + " " + row.getString("name"));
         treeNode.setData(formatTreeNodeDataFieldValue(row));
         return treeNode;
@@ -98,9 +98,9 @@ public class SimpleDynamicTreeBuilder<T extends DynamicTreeContext> extends Abst
      * Returns null when there are no fill fields, so the node data stays null.
      */
     protected Object formatTreeNodeDataFieldValue(Row row) {
-        if (!((DynamicTreeContext)_cxt).getFillNodeFields().isEmpty()) {
-            Map<String, Object> data = new HashMap<>(((DynamicTreeContext)_cxt).getFillNodeFields().size());
-            for (String field : ((DynamicTreeContext)_cxt).getFillNodeFields()) {
+        if (!_cxt.getFillNodeFields().isEmpty()) {
+            Map<String, Object> data = new HashMap<>(_cxt.getFillNodeFields().size());
+            for (String field : _cxt.getFillNodeFields()) {
                 data.put(field, row.get(field));
             }
             return data;

@@ -343,7 +343,7 @@ public class DbQueryUtils {
     private static List<Map<String, Object>> selectSelf(IDataSource ds, String sql, boolean useCache) {
         if (useCache) {
             //noinspection unchecked
-            return (List<Map<String, Object>>) cache.getOrLoad(sql, () -> 
+            return cache.getOrLoad(sql, () -> 
                     getRows(ds, sql));
         } else {
             return getRows(ds, sql);
@@ -373,7 +373,7 @@ public class DbQueryUtils {
      * @return 总数
      */
     private static int selectSelfCount(IDataSource ds, String sql) {
-        return (Integer) cache.getOrLoad(sql, () -> 
+        return cache.getOrLoad(sql, () -> 
                 DB.query(ds.dbRoute(), sql, (rs -> {
                     try {
                         if (rs.next()) {
@@ -390,7 +390,7 @@ public class DbQueryUtils {
         try {
             if (useCache) {
                 //noinspection unchecked
-                return (List<Map<String, Object>>) cache.getOrLoad(sql, () -> 
+                return cache.getOrLoad(sql, () -> 
                         getRows(conn, sql));
             } else {
                 return getRows(conn, sql);
@@ -422,7 +422,7 @@ public class DbQueryUtils {
 
     private static int selectCount(Connection conn, String sql) {
         try {
-            return (Integer) cache.getOrLoad(sql, () -> {
+            return cache.getOrLoad(sql, () -> {
                 Statement stmt = null;
                 ResultSet rs = null;
                 try {

@@ -52,7 +52,7 @@ public class PropRegisterFactory< T extends IPropRegister>{
         if(!register.res.containsKey(appnum)){
             synchronized (register){
                 if(!register.res.containsKey(appnum)){
-                    AppConfigPropEnum propEnum = ((ConfigRegister)register.getClass().getSuperclass().getAnnotation(ConfigRegister.class)).value();
+                    AppConfigPropEnum propEnum = register.getClass().getSuperclass().getAnnotation(ConfigRegister.class).value();
                     String config = ConfigurationContext.INSTANCE.loadProp(appnum, propEnum);
                     // ConcurrentHashMap.put throws NullPointerException if register returns null
                     // or appnum is null.

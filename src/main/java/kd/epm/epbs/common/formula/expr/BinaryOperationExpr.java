@@ -26,7 +26,7 @@ public class BinaryOperationExpr extends OperationExpr {
 		}
 		if (left instanceof OperationExpr) {
 			packOperationExprWalk(buffer, (OperationExpr) (left), needBracelet(left, false, c),
-					(expr) -> ((OperationExpr) expr).output(buffer, c));
+					(expr) -> expr.output(buffer, c));
 		} else {
 			left.output(buffer, c);
 		}
@@ -40,7 +40,7 @@ public class BinaryOperationExpr extends OperationExpr {
 
 		if (right instanceof OperationExpr) {
 			packOperationExprWalk(buffer, (OperationExpr) (right), needBracelet(right, true, c),
-					(expr) -> ((OperationExpr) expr).output(buffer, c));
+					(expr) -> expr.output(buffer, c));
 		} else {
 			right.output(buffer, c);
 		}
@@ -53,7 +53,7 @@ public class BinaryOperationExpr extends OperationExpr {
 	public void outputCalcuteExpr(StringBuffer buffer,IValueSupplier<String,?> s) {
 		if (left instanceof OperationExpr) {
 			packOperationExprWalk(buffer, (OperationExpr) (left), needBracelet(left, false, null),
-					(expr) -> ((OperationExpr) expr).outputCalcuteExpr(buffer,s));
+					(expr) -> expr.outputCalcuteExpr(buffer,s));
 		} else {
 			left.outputCalcuteExpr(buffer,s);
 		}
@@ -63,7 +63,7 @@ public class BinaryOperationExpr extends OperationExpr {
 
 		if (right instanceof OperationExpr) {
 			packOperationExprWalk(buffer, (OperationExpr) (right), needBracelet(right, true, null),
-					(expr) -> ((OperationExpr) expr).outputCalcuteExpr(buffer,s));
+					(expr) -> expr.outputCalcuteExpr(buffer,s));
 		} else {
 			right.outputCalcuteExpr(buffer,s);
 		}
@@ -73,7 +73,7 @@ public class BinaryOperationExpr extends OperationExpr {
 	public void outputEncodeExpr(StringBuffer buffer,ICodeSupplier s) {
 		if (left instanceof OperationExpr) {
 			packOperationExprWalk(buffer, (OperationExpr) (left), needBracelet(left, false, null),
-					(expr) -> ((OperationExpr) expr).outputEncodeExpr(buffer,s));
+					(expr) -> expr.outputEncodeExpr(buffer,s));
 		} else {
 			left.outputEncodeExpr(buffer,s);
 		}
@@ -81,7 +81,7 @@ public class BinaryOperationExpr extends OperationExpr {
 		buffer.append(op);
 		if (right instanceof OperationExpr) {
 			packOperationExprWalk(buffer, (OperationExpr) (right), needBracelet(right, true, null),
-					(expr) -> ((OperationExpr) expr).outputEncodeExpr(buffer,s));
+					(expr) -> expr.outputEncodeExpr(buffer,s));
 		} else {
 			right.outputEncodeExpr(buffer,s);
 		}

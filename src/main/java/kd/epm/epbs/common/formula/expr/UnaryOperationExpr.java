@@ -83,7 +83,7 @@ public class UnaryOperationExpr extends OperationExpr {
 			}
 			if(operand instanceof IntExpr) {
 				buffer.append(
-				new BigDecimal(((IntExpr)IntExpr.class.cast(operand)).getValue().toString()).divide(new BigDecimal("100"),((IntExpr)IntExpr.class.cast(operand)).getValue().toString().length()+2,RoundingMode.HALF_UP));
+				new BigDecimal(IntExpr.class.cast(operand).getValue().toString()).divide(new BigDecimal("100"),IntExpr.class.cast(operand).getValue().toString().length()+2,RoundingMode.HALF_UP));
 				return;
 			}
 		}

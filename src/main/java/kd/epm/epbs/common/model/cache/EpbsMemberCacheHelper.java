@@ -16,7 +16,7 @@ public class EpbsMemberCacheHelper {
      * dimensionId 42 gives "epbs_dimension_member_cache42".
      */
     public static <R extends EpbsMemberCache> R get(long modelId, long dimensionId) {
-        return (R) CacheGenFactory.getMemberCache().getOrLoad(EPBS_DIMENSION_MEMBER_CACHE + dimensionId, () -> {
+        return CacheGenFactory.getMemberCache().getOrLoad(EPBS_DIMENSION_MEMBER_CACHE + dimensionId, () -> {
             EpbsModelCache modelCache = EpbsModelCacheHelper.get(modelId);
 
             String srcAppNum = modelCache.getModel().getSrcAppNum();

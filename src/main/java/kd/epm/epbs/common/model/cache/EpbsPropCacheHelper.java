@@ -16,7 +16,7 @@ public class EpbsPropCacheHelper {
 	public static <R extends EpbsPropCache> R get(long modelId, long dimensionId) {
 		// The key is the prefix plus the dimension id, e.g. dimension 1001 gives
 		// "epbs_prop_cache1001". invalidate must build the same key.
-		return (R) CacheGenFactory.getMemberCache().getOrLoad(EPBS_PROP_CACHE + dimensionId, () -> {
+		return CacheGenFactory.getMemberCache().getOrLoad(EPBS_PROP_CACHE + dimensionId, () -> {
 			EpbsModelCache modelCache = EpbsModelCacheHelper.get(modelId);
 			String srcAppNum = modelCache.getModel().getSrcAppNum();
 			// The implementation class is set per source app in configuration. It is created

@@ -54,7 +54,7 @@ public class RelationModelBeanProvider {
 				if (fieldBean.getBizModelId() != 0) {
 					BizModelBean bizModelBean = modelCache.getBizModelById(fieldBean.getBizModelId());
 					if (bizModelBean != null) {
-						BizModelDimBean bizModelDimBean = (BizModelDimBean) bizModelBean.getDimMap().get(dimension.getId());
+						BizModelDimBean bizModelDimBean = bizModelBean.getDimMap().get(dimension.getId());
 						if (bizModelDimBean != null) {
 							viewIds.addAll(bizModelDimBean.getViewIds());
 						}
