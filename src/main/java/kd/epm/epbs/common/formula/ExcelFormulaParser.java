@@ -11,6 +11,7 @@ import kd.epm.epbs.common.formula.expr.FunctionExpr;
 import kd.epm.epbs.common.formula.expr.IntExpr;
 import kd.epm.epbs.common.formula.expr.NameExpr;
 import kd.epm.epbs.common.formula.expr.NumberExpr;
+import kd.epm.epbs.common.formula.expr.OperationType;
 import kd.epm.epbs.common.formula.expr.StringExpr;
 import kd.epm.epbs.common.formula.expr.UnaryOperationExpr;
 import kd.epm.epbs.common.formula.ptg.AddPtg;
@@ -59,53 +60,50 @@ public class ExcelFormulaParser{
 
 			if (object instanceof OperationPtg) {
 				if (object instanceof AddPtg) {
-					// These type codes must match BinaryOperationExpr: 4 power, 5 multiply, 6
-					// divide, 7 add, 8 subtract, 9 concat, 10 equal, 11 >=, 12 >, 13 <=, 14 < and
-					// 15 <>.
-					buildBinaryOp(stack, 7);
+					buildBinaryOp(stack, OperationType.ADD_OP);
 				} else if (object instanceof SubtractPtg) {
-					buildBinaryOp(stack, 8);
+					buildBinaryOp(stack, OperationType.SUBSTRACT_OP);
 				} else if (object instanceof MultiplyPtg) {
-					buildBinaryOp(stack, 5);
+					buildBinaryOp(stack, OperationType.MULTIPLY_OP);
 				} else if (object instanceof DividePtg) {
-					buildBinaryOp(stack, 6);
+					buildBinaryOp(stack, OperationType.DIV_OP);
 				} else if (object instanceof PowerPtg) {
-					buildBinaryOp(stack, 4);
+					buildBinaryOp(stack, OperationType.POWER_OP);
 				} else if (object instanceof LessEqualPtg) {
-					buildBinaryOp(stack, 13);
+					buildBinaryOp(stack, OperationType.LESSEQUAL_OP);
 				} else if (object instanceof EqualPtg) {
-					buildBinaryOp(stack, 10);
+					buildBinaryOp(stack, OperationType.EQUAL_OP);
 				} else if (object instanceof LessThanPtg) {
-					buildBinaryOp(stack, 14);
+					buildBinaryOp(stack, OperationType.LESSTHAN_OP);
 				} else if (object instanceof NotEqualPtg) {
-					buildBinaryOp(stack, 15);
+					buildBinaryOp(stack, OperationType.NOTEQUAL_OP);
 				} else if (object instanceof GreaterEqualPtg) {
-					buildBinaryOp(stack, 11);
+					buildBinaryOp(stack, OperationType.GREATEREQUAL_OP);
 				} else if (object instanceof GreaterThanPtg) {
-					buildBinaryOp(stack, 12);
+					buildBinaryOp(stack, OperationType.GREATERTHAN_OP);
 				} else if(object instanceof ConcatPtg){
-					buildBinaryOp(stack, 9);
+					buildBinaryOp(stack, OperationType.CONCAT_OP);
 				}else if (object instanceof FuncVarPtg) {
-					FunctionExpr bop = new FunctionExpr(((FuncVarPtg) object).getName());
+					FunctionExpr func = new FunctionExpr(((FuncVarPtg) object).getName());
 					int numOperands = ((FuncVarPtg) object).getNumberOfOperands();
 					for (int j = 0; j < numOperands; j++) {
 						// Inserting at index 0 restores source order. For tokens a b f(2), b is
 						// popped first, then a, giving [a, b]. Too few operands on the stack
 						// throws EmptyStackException.
-						bop.getParameters().add(0, (stack.pop()));
+						func.getParameters().add(0, (stack.pop()));
 					}
-					stack.push(bop);
+					stack.push(func);
 				}else if (object instanceof UnaryMinusPtg || object instanceof UnaryPlusPtg|| object instanceof PercentPtg) {
 					// Percent is treated as a unary operator with type 3.
 					Expression expr = stack.pop();
 					// 1: 一元加, 2: 一元减, 3: 百分号
 					int type;
 					if (object instanceof UnaryPlusPtg) {
-						type = 1;
+						type = OperationType.UNARYPLUS_OP;
 					} else if (object instanceof UnaryMinusPtg) {
-						type = 2;
+						type = OperationType.UNARYSUB_OP;
 					} else {
-						type = 3;
+						type = OperationType.UNARYPERCENT_OP;
 					}
 					UnaryOperationExpr e = new UnaryOperationExpr(type);
 					e.setOperand(expr);
@@ -116,14 +114,11 @@ public class ExcelFormulaParser{
 				e.setValue(((IntPtg) object).getValue());
 				stack.push(e);
 			}else if (object instanceof NumberPtg) {
-				NumberExpr e = new NumberExpr(((NumberPtg) object).getValue());
-				stack.push(e);
+				stack.push(new NumberExpr(((NumberPtg) object).getValue()));
 			} else if (object instanceof StringPtg) {
-				StringExpr e = new StringExpr(((StringPtg) object).getValue());
-				stack.push(e);
+				stack.push(new StringExpr(((StringPtg) object).getValue()));
 			} else if(object instanceof BoolPtg) {
-				BoolExpr e = new BoolExpr(((BoolPtg) object).getValue());
-				stack.push(e);
+				stack.push(new BoolExpr(((BoolPtg) object).getValue()));
 			}else if(object instanceof NamePtg){
 				stack.push(new NameExpr(((NamePtg) object).getText()));
 			}else if(object instanceof EmptyArgPtg){
