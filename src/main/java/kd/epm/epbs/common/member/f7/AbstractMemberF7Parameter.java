@@ -1175,7 +1175,7 @@ public abstract class AbstractMemberF7Parameter implements Serializable, ITreeBu
 
     public void initF8(){
         // Function type 1 is SHOW_RANGE. Range mode shows leaves and keeps the full tree uncut.
-        setFunctionType(1);
+        setFunctionType(SHOW_RANGE);
         setShowLeaf(true);
         setCutTree(false);
     }

@@ -73,7 +73,7 @@ public class F7TreeUtils {
         }
         log.info("end-gzip-node");
         try {
-            node = (TreeNode) SerializationUtils.fromJsonString(cacheData, TreeNode.class);
+            node = SerializationUtils.fromJsonString(cacheData, TreeNode.class);
         } catch (Exception e1) {
             log.error("json-parse-error:", e1);
         }

@@ -183,7 +183,7 @@ public class BaseCusPropertyTreeBuilder extends BaseTreeBuilder {
     protected boolean checkHasSelect(@NotNull Long pk){
         // Only function type 1 pre-selects nodes. A node counts as selected if its id is a key of
         // the selected data or is in showSelectedIds.
-        if(getF7Parameter().getFunctionType()== 1) {
+        if(getF7Parameter().getFunctionType()== AbstractMemberF7Parameter.SHOW_RANGE) {
             if (!loadSelected) {
                 selectIds = getF7Parameter().getSelectedData();
                 loadSelected = true;
@@ -198,7 +198,7 @@ public class BaseCusPropertyTreeBuilder extends BaseTreeBuilder {
     @Override
     protected void afterBuilderTree(@NotNull TreeView treeView) {
         super.afterBuilderTree(treeView);
-        if(getF7Parameter().getFunctionType()== 1
+        if(getF7Parameter().getFunctionType()== AbstractMemberF7Parameter.SHOW_RANGE
                 && CollectionUtils.isNotEmpty(getSelected())){
             treeView.checkNodesWithoutChild(getSelectedClone());
         }

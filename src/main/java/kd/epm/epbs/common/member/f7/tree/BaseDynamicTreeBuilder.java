@@ -101,7 +101,7 @@ public class BaseDynamicTreeBuilder extends BaseTreeBuilder {
     @Override
     protected void nodeClick(TreeView treeView, TreeNode node) {
         // Clicks are passed on only for function type 0; in type 1 they do nothing here.
-        if (this.getF7Parameter().getFunctionType() == 0) {
+        if (this.getF7Parameter().getFunctionType() == AbstractMemberF7Parameter.DEFAULT_SHOW) {
             super.nodeClick(treeView, node);
         }
     }
@@ -224,7 +224,7 @@ public class BaseDynamicTreeBuilder extends BaseTreeBuilder {
         // key.
         replaceFilter(_filters, new QFilter("parent", "=", IDUtils.toLong(parent.getId())));
         // Function type 0 loads only non-leaf children.
-        if (this.getF7Parameter().getFunctionType() == 0) {
+        if (this.getF7Parameter().getFunctionType() == AbstractMemberF7Parameter.DEFAULT_SHOW) {
             replaceFilter(_filters, new QFilter("isleaf", "=", "0"));
         }
         return _filters.toArray(new QFilter[0]);
@@ -291,7 +291,7 @@ public class BaseDynamicTreeBuilder extends BaseTreeBuilder {
         super.afterBuilderTree(treeView);
 
         // In F8 mode, nodes collected as selected in transNode are checked once the tree is built.
-        if (this.getF7Parameter().getFunctionType() == 1
+        if (this.getF7Parameter().getFunctionType() == AbstractMemberF7Parameter.SHOW_RANGE
             && CollectionUtils.isNotEmpty(getSelected())) {
             treeView.checkNodesWithoutChild(getSelectedClone());
         }
@@ -982,7 +982,7 @@ public class BaseDynamicTreeBuilder extends BaseTreeBuilder {
 
         // 如果是非叶子，添加原子占位
         Object isLeaf = nodeData.get("isleaf");
-        boolean isF8 = this.getF7Parameter().getFunctionType() == 1;
+        boolean isF8 = this.getF7Parameter().getFunctionType() == AbstractMemberF7Parameter.SHOW_RANGE;
         // A missing or non-Boolean isleaf leaves the node without the placeholder, so it acts as a
         // leaf.
         if (isLeaf instanceof Boolean) {
@@ -1033,7 +1033,7 @@ public class BaseDynamicTreeBuilder extends BaseTreeBuilder {
     protected boolean checkHasSelect(@NotNull Long pk) {
         // Selected data is read from the parameter only once. The ids from getShowSelectedIds
         // count as selected too. Outside F8 mode nothing is ever marked selected.
-        if (this.getF7Parameter().getFunctionType() == 1) {
+        if (this.getF7Parameter().getFunctionType() == AbstractMemberF7Parameter.SHOW_RANGE) {
             if (!loadSelected) {
                 selectIds = this.getF7Parameter().getSelectedData();
                 loadSelected = true;
