@@ -152,18 +152,18 @@ public class InteractivePageUtil {
                 String serviceAppId = ServiceLookup.getServiceAppId(appId);
                 DispatchService service = ServiceLookup.lookup(DispatchService.class, serviceAppId);
 
-                String t = (String) service.invoke("kd.bos.service.ServiceFactory", "FormService",
+                String response = (String) service.invoke("kd.bos.service.ServiceFactory", "FormService",
                         "batchInvokeAction", new Object[]{view.getPageId(), paramsStr});
 
-                if (StringUtils.isNotEmpty(t)) {
-                    Object res = JSON.parse(t);
+                if (StringUtils.isNotEmpty(response)) {
+                    Object res = JSON.parse(response);
                     if (res instanceof JSONArray) {
-                        IClientViewProxy service1 = iFormView.getService(IClientViewProxy.class);
+                        IClientViewProxy clientViewProxy = iFormView.getService(IClientViewProxy.class);
                         ((JSONArray) res).removeIf(e -> {
-                            JSONObject o11 = (JSONObject) e;
-                            String actionName = o11.getString("a");
+                            JSONObject action = (JSONObject) e;
+                            String actionName = action.getString("a");
                             if ("epbsCustomEvent".equals(actionName)) {
-                                reslut.setData(o11.get("p"));
+                                reslut.setData(action.get("p"));
                                 return true;
                             }
                             return false;
@@ -174,7 +174,7 @@ public class InteractivePageUtil {
                             Map<String, Object> map = new HashMap<>(16);
                             map.put("actions", res);
                             map.put("pageId", pageId);
-                            service1.addAction("sendDynamicFormAction", map);
+                            clientViewProxy.addAction("sendDynamicFormAction", map);
                         }
                     }
                 }

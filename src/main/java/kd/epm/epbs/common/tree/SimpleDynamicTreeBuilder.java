@@ -111,13 +111,13 @@ public class SimpleDynamicTreeBuilder<T extends DynamicTreeContext> extends Abst
     protected void recursionTree(List<TreeNode> childs, Map<String, List<TreeNode>> map) {
         if (CollectionUtils.isNotEmpty(childs)) {
             childs.forEach(child -> {
-                List<TreeNode> remove = map.remove(child.getId());
-                if (remove != null) {
+                List<TreeNode> children = map.remove(child.getId());
+                if (children != null) {
                     // Parents are checkable only under isOnlyNoLeafCheck, and leaves only under
                     // isOnlyLeafCheck. Both flags come from init.
                     child.setCheckable(this.isOnlyNoLeafCheck);
-                    child.addChildren(remove);
-                    recursionTree(remove, map);
+                    child.addChildren(children);
+                    recursionTree(children, map);
                 } else if (child.getChildren() == null) {
                     // A group already attached, when a child's row came before its parent's, keeps
                     // its node a parent.

@@ -42,8 +42,8 @@ public interface IRangeControl {
 		List<SimpleItem> simpleItems = PermControlCacheHelper.matchItems(rangeItem, () -> {
 			List<SimpleItem> itemList = new ArrayList<>(16);
 			if (rangeItem.isCustom()) {
-				EpbsPropCache propCacheHelper = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
-				List<MemberBean> memberBeans = propCacheHelper.getMembers(rangeItem.getPropNumber(), rangeItem.getMemNum(), rangeItem.getViewId());
+				EpbsPropCache propCache = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
+				List<MemberBean> memberBeans = propCache.getMembers(rangeItem.getPropNumber(), rangeItem.getMemNum(), rangeItem.getViewId());
 				memberBeans.forEach(s -> {
 					// Null beans are skipped.
 					if (s != null) {
@@ -51,8 +51,8 @@ public interface IRangeControl {
 					}
 				});
 			} else {
-				EpbsMemberCache memberCacheHelper = EpbsMemberCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
-				List<MemberBean> memberBeans = memberCacheHelper.getMembers(rangeItem.getMemberId(), rangeItem.getRangeEnum());
+				EpbsMemberCache memberCache = EpbsMemberCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
+				List<MemberBean> memberBeans = memberCache.getMembers(rangeItem.getMemberId(), rangeItem.getRangeEnum());
 				memberBeans.forEach(s -> {
 					if (s != null) {
 						itemList.add(new SimpleItem(s.getId(), s.getNumber()));
@@ -120,8 +120,8 @@ public interface IRangeControl {
 	}
 
     default QFilter buildCusQFilterByScope(MemberRangeItem rangeItem) {
-		EpbsPropCache propCacheHelper = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
-		List<MemberBean> memberBeans = propCacheHelper.getMembers(rangeItem.getPropNumber(), rangeItem.getMemNum(), rangeItem.getViewId());
+		EpbsPropCache propCache = EpbsPropCacheHelper.get(rangeItem.getModelId(), rangeItem.getDimNum());
+		List<MemberBean> memberBeans = propCache.getMembers(rangeItem.getPropNumber(), rangeItem.getMemNum(), rangeItem.getViewId());
 		List<Long> ids = memberBeans.stream().map(BaseBean::getId).collect(Collectors.toList());
 		// 防止属性X（必填） = 空，不允许查询全部
 		QFilter qFilter = new QFilter("1", "=", 0);
