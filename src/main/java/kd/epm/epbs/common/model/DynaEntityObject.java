@@ -274,8 +274,7 @@ public class DynaEntityObject extends HashMap<String, Object> {
 
 	protected Predicate<String> getPexist(DynamicObject dyna) {
 		// True only when the type declares the property and its value is non-null.
-		Predicate<String> pexist = prop->(dyna.getDataEntityType().getProperties().containsKey(prop) && dyna.get(prop) != null);
-		return pexist;
+		return prop->(dyna.getDataEntityType().getProperties().containsKey(prop) && dyna.get(prop) != null);
 	}
 
 	protected <R> R defaultIfNotExist(Predicate<String> p,String prop,R defaultValue,Supplier<R> supplier) {
@@ -314,8 +313,7 @@ public class DynaEntityObject extends HashMap<String, Object> {
 	}
 	public static IDataEntityProperty getProp(DataEntityPropertyCollection propertys, String propKey) {
 		// First property with that exact name, or null.
-		IDataEntityProperty property = propertys.stream().filter(e->propKey.equals(e.getName())).findFirst().orElseGet(()->null);
-		return property;
+		return propertys.stream().filter(e->propKey.equals(e.getName())).findFirst().orElseGet(()->null);
 	}
 	public static String getEntryTableName(DataEntityPropertyCollection propertys, String entryKey) {
 		EntryProp entryProp = getEntryProp(propertys, entryKey);

@@ -98,7 +98,7 @@ public class BizModelBean extends BaseBean {
         return relationFieldMap;
     }
 
-    protected void setRelationFieldMap(Map<Long, RelationFieldBean> relationFieldList) {
-        this.relationFieldMap = relationFieldList;
+    protected void setRelationFieldMap(Map<Long, RelationFieldBean> relationFieldMap) {
+        this.relationFieldMap = relationFieldMap;
     }
 }

@@ -197,9 +197,7 @@ public class MemberBean extends BaseBean {
      * @return memberBeans
      */
     public List<MemberBean> getAllChildrenOnlyLeaf() {
-        List<MemberBean> children = getAllChildren();
-        children = children.stream().filter(MemberBean::isLeaf).collect(Collectors.toList());
-        return children;
+        return getAllChildren().stream().filter(MemberBean::isLeaf).collect(Collectors.toList());
     }
 
     /**
@@ -207,9 +205,7 @@ public class MemberBean extends BaseBean {
      * @return memberBeans
      */
     public List<MemberBean> getAllChildrenOnlyNotLeaf() {
-        List<MemberBean> children = getAllChildren();
-        children = children.stream().filter(o-> !o.isLeaf()).collect(Collectors.toList());
-        return children;
+        return getAllChildren().stream().filter(o-> !o.isLeaf()).collect(Collectors.toList());
     }
 
     /**

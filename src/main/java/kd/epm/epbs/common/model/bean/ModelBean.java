@@ -20,9 +20,7 @@ public class ModelBean extends kd.epm.epbs.common.bean.ModelBean {
     public String getMetaDataEntity(String entityName){
         // Only the first "epbs" is replaced. For example, source app "xyz" turns "epbs_dimension"
         // into "xyz_dimension".
-        String srcAppNum = getSrcAppNum();
-        entityName = entityName.replaceFirst("epbs",srcAppNum);
-        return entityName;
+        return entityName.replaceFirst("epbs", getSrcAppNum());
     }
 
 }

@@ -82,8 +82,8 @@ public class RelationModelBean extends RelationBaseEntityObject {
 		return (List<String>) this.get(MUSTINPUTFIELDNUMS);
 	}
 
-	public void setMustInputFields(List<String> colFields) {
-		this.put(MUSTINPUTFIELDNUMS, colFields);
+	public void setMustInputFields(List<String> mustInputFields) {
+		this.put(MUSTINPUTFIELDNUMS, mustInputFields);
 	}
 
 	public Map<String, FieldBean> getFieldBeanMap() {
@@ -302,9 +302,9 @@ public class RelationModelBean extends RelationBaseEntityObject {
 		// Splits the comma-separated id string, e.g. "101,205" gives [101, 205]. An empty or null
 		// string gives an empty list.
 		List<Long> ids = new ArrayList<>(16);
-		String message = object.getString(UNIQUECHECK);
-		if (StringUtils.isNotEmpty(message)) {
-			for (String s : message.split(",")) {
+		String uniqueCheckIds = object.getString(UNIQUECHECK);
+		if (StringUtils.isNotEmpty(uniqueCheckIds)) {
+			for (String s : uniqueCheckIds.split(",")) {
 				ids.add(LongUtil.toLong(s));
 			}
 		}

@@ -1,7 +1,6 @@
 package kd.epm.epbs.common.model.bean.relation;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kd.epm.epbs.common.cache.EpbsThreadCache;
@@ -21,20 +20,12 @@ public class RelationModelBeanProvider {
 	//根据关系模型编码来获取RelationModelBean
 	public static RelationModelBean getRelationModelBeanByNum(long modelId, String bizNum) {
 		// The method-name string is part of the key, keeping by-number and by-id entries apart.
-		return EpbsThreadCache.get(modelId, "getRelationModelBeanByNum", bizNum, () -> {
-					RelationModelBean bean = new RelationModelBean(modelId, bizNum);
-					return bean;
-				}
-		);
+		return EpbsThreadCache.get(modelId, "getRelationModelBeanByNum", bizNum, () -> new RelationModelBean(modelId, bizNum));
 	}
 
 	//根据关系模型ID来获取RelationModelBean
 	public static RelationModelBean getRelationModelBeanById(long modelId, long id) {
-		return EpbsThreadCache.get(modelId, "getRelationModelBeanById", id, () -> {
-					RelationModelBean bean = new RelationModelBean(modelId, id);
-					return bean;
-				}
-		);
+		return EpbsThreadCache.get(modelId, "getRelationModelBeanById", id, () -> new RelationModelBean(modelId, id));
 	}
 
 	/**
@@ -62,7 +53,7 @@ public class RelationModelBeanProvider {
 				} else {
 					BizModelDomainBean modelDomainBean = modelCache.getBizModelDomainById(fieldBean.getBizModelDomainId());
 					if (modelDomainBean != null) {
-						viewIds.addAll((Collection) modelDomainBean.getDimViewMap().get(dimension.getId()));
+						viewIds.addAll(modelDomainBean.getDimViewMap().get(dimension.getId()));
 					}
 				}
 			}
