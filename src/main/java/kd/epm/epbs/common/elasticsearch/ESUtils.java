@@ -95,8 +95,7 @@ public class ESUtils {
             InputStream summaryInputStream = ESUtils.class.getClassLoader().getResourceAsStream(resourceFilePath);
             try {
                 // The stream is decoded with the platform default charset.
-                String summary = IOUtils.toString(summaryInputStream);
-                return summary;
+                return IOUtils.toString(summaryInputStream);
             } finally {
                 if (summaryInputStream != null) {
                     summaryInputStream.close();
@@ -109,10 +108,10 @@ public class ESUtils {
 
     /**
      * es索引全部小写
-     * @param ipStr 字符串
+     * @param value 字符串
      */
-    public static String toEn(String ipStr) {
+    public static String toEn(String value) {
         // Locale.ENGLISH keeps lowercasing independent of the server locale. Null input throws.
-        return ipStr.trim().toLowerCase(Locale.ENGLISH);
+        return value.trim().toLowerCase(Locale.ENGLISH);
     }
 }

@@ -20,9 +20,7 @@ public class LocalDateFormat extends DateFormat {
     }
 
     public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition fieldPosition) {
-        String value = ESUtils.formatUTCDateFormat(date);
-        toAppendTo.append(value);
-        return toAppendTo;
+        return toAppendTo.append(ESUtils.formatUTCDateFormat(date));
     }
 
     public Date parse(String source, ParsePosition pos) {

@@ -108,11 +108,11 @@ public class EPMDVoucherProChange {
             if (!list.isEmpty()) {
                 // The first condition is taken out so the rest are ORed onto it without ORing it
                 // with itself.
-                QFilter remove = list.remove(0);
+                QFilter combined = list.remove(0);
                 for (QFilter qFilter : list) {
-                    remove.or(qFilter);
+                    combined.or(qFilter);
                 }
-                return remove;
+                return combined;
             }
 
         } else {

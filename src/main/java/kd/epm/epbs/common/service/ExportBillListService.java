@@ -167,8 +167,8 @@ public class ExportBillListService {
         initFilters(billList);
     }
 
-    public void addUserActions(String colNumber, BiConsumer<Row, SXSSFCell> action) {
-        this.userActions.put(colNumber, action);
+    public void addUserActions(String listFieldKey, BiConsumer<Row, SXSSFCell> action) {
+        this.userActions.put(listFieldKey, action);
     }
 
     /**
@@ -525,7 +525,7 @@ public class ExportBillListService {
     }
 
     private String getSheetName() {
-        return "sheet1";
+        return SHEET_NAME;
     }
 
 

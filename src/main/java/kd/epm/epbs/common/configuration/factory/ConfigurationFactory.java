@@ -55,7 +55,7 @@ public class ConfigurationFactory implements IConfigurationFactory {
                     // Read as UTF-8 so non-ASCII values load intact.
                     props.load(new InputStreamReader(in, StandardCharsets.UTF_8));
                     props.forEach((k, v) -> {
-                        String s = map.put(k.toString().trim(), v.toString().trim());
+                        map.put(k.toString().trim(), v.toString().trim());
                     });
                 }
             }

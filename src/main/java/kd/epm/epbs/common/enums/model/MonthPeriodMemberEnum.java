@@ -83,13 +83,13 @@ public enum  MonthPeriodMemberEnum {
         // The base year 2024 is a leap year, so 29 February is accepted as a start day. plusMonths
         // clamps to the month's end: month 1, day 31 with M02 gives 29 February.
         LocalDate localDate = date.plusMonths(getStartMonth());
-        int endMonth = localDate.getMonthValue();
-        int enDay = localDate.getDayOfMonth();
+        int monthValue = localDate.getMonthValue();
+        int dayOfMonth = localDate.getDayOfMonth();
         // 跨年
         if (localDate.getYear() > 2024) {
             year = year + 1;
         }
-        return new DateBean(year, endMonth, enDay);
+        return new DateBean(year, monthValue, dayOfMonth);
     }
 
     /**

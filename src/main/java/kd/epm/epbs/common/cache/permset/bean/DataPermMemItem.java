@@ -19,15 +19,12 @@ public class DataPermMemItem {
     private RangeEnum scope;
 
 
-    /**
-     * dimNumber is stored as the member's number.
-     */
-    public DataPermMemItem(long memId, String dimNumber, String entityNumber, int scope) {
+    public DataPermMemItem(long memId, String number, String entityNumber, int scope) {
         this.memId = memId;
         this.entityNumber = entityNumber;
         this.scope = RangeEnum.getRangeByVal(scope);
 
-        this.number = dimNumber;
+        this.number = number;
     }
 
     public long getMemId() {
