@@ -108,8 +108,8 @@ public abstract class WatchLogger {
             for (int i = 0; i < size; i++) {
                 int index = order.pollFirst();
                 if (i == 0) {
-                    String superClassName = getSuperClassName(stacks[index]);
-                    sb.append(superClassName);
+                    String simpleClassName = getSimpleClassName(stacks[index]);
+                    sb.append(simpleClassName);
                 }
                 sb.append('.').append(stacks[index].getMethodName())
                         .append('[').append(stacks[index].getLineNumber()).append(']');
@@ -119,8 +119,8 @@ public abstract class WatchLogger {
             // filter excluded it. At least five frames are assumed.
             if (stacks[4].getClassName().contains(context.getPath())) {
                 //补充父类
-                String superClassName = getSuperClassName(stacks[4]);
-                sb.append(superClassName).append('.').append(
+                String simpleClassName = getSimpleClassName(stacks[4]);
+                sb.append(simpleClassName).append('.').append(
                                 stacks[4].getMethodName()).append('[').append(stacks[4].getLineNumber()).append(']');
             }
             sb.append('.').append(stacks[3].getMethodName()).append("()[").append(
@@ -133,7 +133,7 @@ public abstract class WatchLogger {
      * Returns the text after the last dot, e.g. "a.epbs.Outer$Inner" gives "Outer$Inner". No
      * superclass is looked up.
      */
-    private String getSuperClassName(StackTraceElement s) {
+    private String getSimpleClassName(StackTraceElement s) {
         String[] packs = s.getClassName().split("\\.");
         return packs[packs.length - 1];
     }

@@ -30,13 +30,13 @@ public class MySQLDataSource extends AbsDataSource {
         }
         String database = cfg.getString("sql_database");
         String url = "jdbc:mysql://" + server + ":" + port + "/" + database;
-        url = getCharset(cfg, url);
-        url = getTimezone(cfg, url);
+        url = appendCharset(cfg, url);
+        url = appendTimezone(cfg, url);
 
         return url;
     }
 
-    private String getTimezone(DynamicObject cfg, String url) {
+    private String appendTimezone(DynamicObject cfg, String url) {
         String serverTimezone = D.s(cfg.getString("attr1"));
         if (serverTimezone != null) {
             if (url.contains("?")) {
@@ -54,7 +54,7 @@ public class MySQLDataSource extends AbsDataSource {
         return url;
     }
 
-    private String getCharset(DynamicObject cfg, String url) {
+    private String appendCharset(DynamicObject cfg, String url) {
         String charset = D.s(cfg.getString("charset"));
         if (charset != null) {
             url = url + "?characterEncoding=" + charset;

@@ -60,7 +60,7 @@ public enum EpdmQueryFuncsEnum {
     /**
      * Null for every function except NOW, so only NOW gets its own syntax check.
      */
-    private final IFunc jImpl;
+    private final IFunc impl;
     private final MultiLangEnumBridge func;
     private final MultiLangEnumBridge funcRemark;
     private final MultiLangEnumBridge use;
@@ -83,7 +83,7 @@ public enum EpdmQueryFuncsEnum {
      * label texts are the same for every constant and are built here rather than passed in.
      */
     EpdmQueryFuncsEnum(IFunc impl, MultiLangEnumBridge funcRemark, String useRemark, MultiLangEnumBridge paramsRemark, MultiLangEnumBridge returnsRemark, MultiLangEnumBridge exampleRemark, String paramTypes, DataModelFieldDataTypeEnum rType) {
-        this.jImpl = impl;
+        this.impl = impl;
         this.rType = rType;
         this.paramTypes = paramTypes;
 
@@ -104,8 +104,8 @@ public enum EpdmQueryFuncsEnum {
      * accept any input here.
      */
     public SyntaxCheckerResult syntaxChecker(String script){
-        if(null != jImpl){
-            return jImpl.syntaxChecker(script);
+        if(null != impl){
+            return impl.syntaxChecker(script);
         }
         return new SyntaxCheckerResult(true);
     }

@@ -188,11 +188,11 @@ public class IDataModelUtils {
         if (null == grid) {
             return -1;
         }
-        int[] entries = grid.getSelectRows();
-        if (entries == null || entries.length == 0) {
+        int[] selectedRows = grid.getSelectRows();
+        if (selectedRows == null || selectedRows.length == 0) {
             return -1;
         }
-        return entries[0];
+        return selectedRows[0];
 
     }
 

@@ -59,15 +59,15 @@ public class ListColumnEditUtil {
             }
             // The "count" check is case-sensitive, unlike the map lookup. Matching fields get a
             // decimal column that hides zeros.
-            Object o = alias.contains("count") ? getDecimalListColumn() : new ListColumn();
-            ((ListColumn) o).setKey(propertyName);
-            ((ListColumn) o).setCaption(new LocaleString(dataModelPreset.getContent()));
-            ((ListColumn) o).setFieldName(propertyName);
-            ((ListColumn) o).setListFieldKey(propertyName);
-            ((ListColumn) o).setVisible(10);
-            ((ListColumn) o).setColumnFilter(false);
-            ((ListColumn) o).setColumnOrder(false);
-            listColumns.add(index, (IListColumn) o);
+            ListColumn column = alias.contains("count") ? getDecimalListColumn() : new ListColumn();
+            column.setKey(propertyName);
+            column.setCaption(new LocaleString(dataModelPreset.getContent()));
+            column.setFieldName(propertyName);
+            column.setListFieldKey(propertyName);
+            column.setVisible(10);
+            column.setColumnFilter(false);
+            column.setColumnOrder(false);
+            listColumns.add(index, column);
         };
     }
 

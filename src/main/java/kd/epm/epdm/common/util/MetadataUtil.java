@@ -87,7 +87,7 @@ public class MetadataUtil {
         Map<String, IDataEntityProperty> aliasToProperty = getAliasToProperty(entityNumber);
         Map<String, String> map = new HashMap<>(aliasToProperty.size());
         aliasToProperty.forEach((k, v) -> {
-            String s = map.put(k, v.getName());
+            map.put(k, v.getName());
         });
 
         return map;
@@ -111,8 +111,8 @@ public class MetadataUtil {
      * The route comes from the DB route key of the entity with this metadata number.
      */
     public static DBRoute getDBRoute(String metaNumber) {
-        MainEntityType epdmDataQueryTask = MetadataServiceHelper.getDataEntityType(metaNumber);
-        return new DBRoute(epdmDataQueryTask.getDBRouteKey());
+        MainEntityType entityType = MetadataServiceHelper.getDataEntityType(metaNumber);
+        return new DBRoute(entityType.getDBRouteKey());
     }
 
     public static DBRoute getDBRoute(DynamicObject dy) {

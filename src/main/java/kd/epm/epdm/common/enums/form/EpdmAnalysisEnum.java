@@ -116,8 +116,7 @@ public enum EpdmAnalysisEnum implements IForm {
 
     @Override
     public String getClassName() {
-        Class<EpdmAnalysisEnum> enumClass = EpdmAnalysisEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmAnalysisEnum.class.getSimpleName();
     }
 
     @Override

@@ -59,8 +59,7 @@ public enum EpdmAnalysisFuncEnum implements IForm {
     }
     @Override
     public String getClassName() {
-        Class<EpdmAnalysisFuncEnum> enumClass = EpdmAnalysisFuncEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmAnalysisFuncEnum.class.getSimpleName();
     }
     @Override
     public IForm[] vals() {

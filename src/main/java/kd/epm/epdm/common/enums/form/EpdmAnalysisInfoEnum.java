@@ -54,8 +54,7 @@ public enum EpdmAnalysisInfoEnum implements IForm {
 
     @Override
     public String getClassName() {
-        Class<EpdmAnalysisInfoEnum> enumClass = EpdmAnalysisInfoEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmAnalysisInfoEnum.class.getSimpleName();
     }
 
     @Override

@@ -63,8 +63,7 @@ public enum EpdmAnalyticsdesignEnum implements IForm {
      */
     @Override
     public String getClassName() {
-        Class<EpdmAnalyticsdesignEnum> enumClass = EpdmAnalyticsdesignEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmAnalyticsdesignEnum.class.getSimpleName();
     }
     @Override
     public IForm[] vals() {

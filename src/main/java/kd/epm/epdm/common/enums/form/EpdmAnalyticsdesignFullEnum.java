@@ -56,8 +56,7 @@ public enum EpdmAnalyticsdesignFullEnum implements IForm {
 
     @Override
     public String getClassName() {
-        Class<EpdmAnalyticsdesignFullEnum> enumClass = EpdmAnalyticsdesignFullEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmAnalyticsdesignFullEnum.class.getSimpleName();
     }
 
     @Override

@@ -78,8 +78,7 @@ public enum EpdmDataQueryTaskEnum implements IForm {
 
     @Override
     public String getClassName() {
-        Class<EpdmDataQueryTaskEnum> enumClass = EpdmDataQueryTaskEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmDataQueryTaskEnum.class.getSimpleName();
     }
 
     /**

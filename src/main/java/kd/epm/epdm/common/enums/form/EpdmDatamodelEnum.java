@@ -115,8 +115,7 @@ public enum EpdmDatamodelEnum implements IForm {
     }
     @Override
     public String getClassName() {
-        Class<EpdmDatamodelEnum> enumClass = EpdmDatamodelEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmDatamodelEnum.class.getSimpleName();
     }
     @Override
     public IForm[] vals() {

@@ -69,8 +69,7 @@ public enum EpdmDatamodelTableEnum implements IForm {
     }
     @Override
     public String getClassName() {
-        Class<EpdmDatamodelTableEnum> enumClass = EpdmDatamodelTableEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmDatamodelTableEnum.class.getSimpleName();
     }
     @Override
     public IForm[] vals() {

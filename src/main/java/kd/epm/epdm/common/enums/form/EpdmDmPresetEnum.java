@@ -145,8 +145,7 @@ public enum EpdmDmPresetEnum implements IForm {
     }
     @Override
     public String getClassName() {
-        Class<EpdmDmPresetEnum> enumClass = EpdmDmPresetEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmDmPresetEnum.class.getSimpleName();
     }
     /**
      * fields(), selectFields() and getBy() all walk this array, so adding a constant adds a

@@ -51,8 +51,7 @@ public enum EpdmResultViewEnum implements IForm {
     }
     @Override
     public String getClassName() {
-        Class<EpdmResultViewEnum> enumClass = EpdmResultViewEnum.class;
-        return enumClass.getSimpleName();
+        return EpdmResultViewEnum.class.getSimpleName();
     }
 
     @Override
