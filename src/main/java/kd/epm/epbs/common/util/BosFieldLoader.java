@@ -59,8 +59,7 @@ public class BosFieldLoader {
 
                 // Each call returns a new instance; the class needs an accessible no-argument
                 // constructor, and any failure is rethrown with the field name.
-                Field<?> field = (Field) Class.forName(className).newInstance();
-                return field;
+                return (Field<?>) Class.forName(className).newInstance();
             } catch (Exception e) {
                 throw new RuntimeException(String.format("not support bos field type %s.", fieldName), e);
             }

@@ -9,8 +9,7 @@ import kd.bos.servicehelper.TimeServiceHelper;
 public class CodeRuleUtil {
 
 	public static ICodeRuleService getCodeRuleService() {
-		ICodeRuleService codeRuleService = (ICodeRuleService) ServiceFactory.getService("ICodeRuleService");
-		return codeRuleService;
+		return (ICodeRuleService) ServiceFactory.getService("ICodeRuleService");
 	}
 
 	/**
@@ -24,8 +23,7 @@ public class CodeRuleUtil {
 			// Sets the current time, so a rule that reads this property gets today's date.
 			dy.set(property, TimeServiceHelper.now());
 		}
-		String number = service.getNumber(entityNumber, dy, null);
-		return number;
+		return service.getNumber(entityNumber, dy, null);
 	}
 
 	public static String getCodeRuleNumber(String entityNumber, String property, String propertyValue) {
@@ -38,7 +36,6 @@ public class CodeRuleUtil {
 			dy.set(property, TimeServiceHelper.now());
 		}
 
-		String number = service.getNumber(entityNumber, dy, null);
-		return number;
+		return service.getNumber(entityNumber, dy, null);
 	}
 }

@@ -186,8 +186,7 @@ public class ExportUtil {
     }
 
     public static ExportWriterFormat getExportWriterFormat(String routeAppId, Object formId, Object template, Object extendData) {
-        ExportWriterFormat  format  =   buildWriterFormat(routeAppId, formId, template,extendData, ExportWriterFormat.class) ;
-        return format;
+        return buildWriterFormat(routeAppId, formId, template,extendData, ExportWriterFormat.class) ;
     }
 
     /**

@@ -61,8 +61,7 @@ public class ModelUtil {
     }
 
     public static DynamicObjectCollection queryEpbsModel(QFilter filter){
-        DynamicObjectCollection list = QueryServiceHelper.query("epbs_model", ModelSelectFields + ",srcappnum", filter.toArray());
-        return list;
+        return QueryServiceHelper.query("epbs_model", ModelSelectFields + ",srcappnum", filter.toArray());
     }
 
     public static DynamicObject loadAppModel(Long modelId, String appnum){
@@ -119,11 +118,9 @@ public class ModelUtil {
 
         String name = memberDoj != null? memberDoj.getString("name") : null;
 
-        String info = Joiner.on(",")
+        return Joiner.on(",")
             .join(memberNumber,
                 null != name ? name : ""
         );
-
-        return info;
     }
 }

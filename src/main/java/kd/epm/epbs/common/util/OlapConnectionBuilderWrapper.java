@@ -28,9 +28,9 @@ public class OlapConnectionBuilderWrapper {
 	private String tenantId;
 
 	/**
-	 * Same value as SHREK_CONN_TIMEOUT. Set it to null to leave the builder's own timeout.
+	 * Set it to null to leave the builder's own timeout.
 	 */
-	private Integer timeout = 10000;
+	private Integer timeout = SHREK_CONN_TIMEOUT;
 
 	private Long modelId;
 

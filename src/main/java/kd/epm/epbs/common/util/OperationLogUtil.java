@@ -154,10 +154,10 @@ public class OperationLogUtil {
 			// Formatting applies only when the subclass is loaded and the log is an instance of
 			// that class. The arguments are stored as a JSON string array.
 			if (kd.bos.util.StringUtils.isNotEmpty(opDescription) && clazz != null&& clazz.isInstance(applogInfo)) {
-				String tt = (String) MethodUtils.invokeMethod(applogInfo, "getOpDescArgs", null);
-				if (kd.bos.util.StringUtils.isNotEmpty(tt)) {
-					String[] o = (String[]) SerializationUtils.fromJsonString(tt, new String[] {}.getClass());
-					opDescription = String.format(opDescription, o);
+				String opDescArgs = (String) MethodUtils.invokeMethod(applogInfo, "getOpDescArgs", null);
+				if (kd.bos.util.StringUtils.isNotEmpty(opDescArgs)) {
+					String[] args = (String[]) SerializationUtils.fromJsonString(opDescArgs, new String[] {}.getClass());
+					opDescription = String.format(opDescription, args);
 				}
 			}
 		} catch (Exception e) {

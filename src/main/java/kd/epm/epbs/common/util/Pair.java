@@ -34,8 +34,7 @@ public class Pair<W, O> implements Serializable {
     @JsonCreator
     public static <W, O> Pair<W, O> onePair(@JsonProperty("W") W p1, @JsonProperty("O") O p2) {
         // JSON input must name the values "W" and "O", not p1 and p2.
-        Pair<W, O> p = new Pair<W, O>(p1, p2);
-        return p;
+        return new Pair<W, O>(p1, p2);
     }
     
     @Override

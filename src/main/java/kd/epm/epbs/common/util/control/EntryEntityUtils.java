@@ -35,11 +35,11 @@ public class EntryEntityUtils {
         Optional<int[]> optional = getSelectRowsWithValidate(entryGrid);
         // This is the edge index the selection must not touch: the last row when moving down, row
         // 0 when moving up. For example, moving down with 5 rows gives 4.
-        int count = isDown ? entryGrid.getModel().getEntryRowCount(EPDMImportSchemeConstant.ENTRY_ENTITY) - 1 : 0;
+        int edgeRow = isDown ? entryGrid.getModel().getEntryRowCount(EPDMImportSchemeConstant.ENTRY_ENTITY) - 1 : 0;
         if (optional.isPresent()) {
             // If any selected row sits on the edge, the whole move is refused with a tip, and none
             // of the other rows move.
-            if (Arrays.stream(optional.get()).anyMatch(row -> row == count)) {
+            if (Arrays.stream(optional.get()).anyMatch(row -> row == edgeRow)) {
                 String msg = isDown ? ResManager.loadKDString("数据已经处于最后一行，无法继续下移",
                         "EntryEntityUtils_2", "epm-epbs-common", new Object[0]) : ResManager.loadKDString("数据已经处于第一行，无法继续上移。",
                         "EntryEntityUtils_3", "epm-epbs-common", new Object[0]);
