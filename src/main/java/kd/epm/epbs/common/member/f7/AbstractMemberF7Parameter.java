@@ -441,10 +441,7 @@ public abstract class AbstractMemberF7Parameter implements Serializable, ITreeBu
     public QFBuilder listFilter() {
         // Starts from a copy of the cached non-tree builder from filters(), so these additions do
         // not remain on that builder.
-        QFBuilder builder = new QFBuilder();
-        for (QFilter baseFilter : this.filters().toArray()) {
-            builder.add(baseFilter);
-        }
+        QFBuilder builder = new QFBuilder().add(this.filters().getFilters());
         // selectRange takes precedence. selectRangeIds is used only when selectRange is null or
         // empty. If selectRange is set but getSelectRangeFilter returns null, no range condition
         // is added at all.

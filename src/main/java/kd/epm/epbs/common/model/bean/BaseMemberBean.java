@@ -261,11 +261,12 @@ public class BaseMemberBean {
      */
     public String getStartDate(YearPeriod yearPeriod) {
         MonthEnum month = MonthEnum.get(getStartMonth());
-        DayEnum day = DayEnum.get(getRealDay(this.getStartYear().getYear(yearPeriod.getYearNumber()), getStartMonth(), getStartDay()));
+        String year = this.getStartYear().getYear(yearPeriod.getYearNumber());
+        DayEnum day = DayEnum.get(getRealDay(year, getStartMonth(), getStartDay()));
 
         return String.format(
                 ResManager.loadKDString("%1$s年 %2$s %3$s", "BaseMemberBean_2", "epm-epbs-common"),
-                this.getStartYear().getYear(yearPeriod.getYearNumber()),
+                year,
                 month.getBridge().getLocaleString(),
                 day.getBridge().getLocaleString()
         );
@@ -273,11 +274,12 @@ public class BaseMemberBean {
 
     public String getEndDate(YearPeriod yearPeriod) {
         MonthEnum month = MonthEnum.get(getEndMonth());
-        DayEnum day = DayEnum.get(getRealDay(this.getEndYear().getYear(yearPeriod.getYearNumber()), getEndMonth(), getEndDay()));
+        String year = this.getEndYear().getYear(yearPeriod.getYearNumber());
+        DayEnum day = DayEnum.get(getRealDay(year, getEndMonth(), getEndDay()));
 
         return String.format(
                 ResManager.loadKDString("%1$s年 %2$s %3$s", "BaseMemberBean_2", "epm-epbs-common"),
-                this.getEndYear().getYear(yearPeriod.getYearNumber()),
+                year,
                 month.getBridge().getLocaleString(),
                 day.getBridge().getLocaleString()
         );
