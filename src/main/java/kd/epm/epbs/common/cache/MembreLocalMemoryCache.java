@@ -6,8 +6,8 @@ import kd.bos.dataentity.resource.cache.CacheKeyUtil;
 import kd.epm.epbs.common.enums.CacheTypeEnum;
 
 /**
- * Uses the same region name and cache type as ModelLocalMemoryCache; timeout 120 * 3600 = 432000,
- * at most 200 items.
+ * Member region per account, apart from the model region; timeout 120 * 3600 = 432000, at most
+ * 200 items.
  */
 public class MembreLocalMemoryCache extends AbstractLocalMemoryCache {
 
@@ -20,7 +20,7 @@ public class MembreLocalMemoryCache extends AbstractLocalMemoryCache {
 
     public MembreLocalMemoryCache() {
         super(CacheFactory.getCommonCacheFactory().$getOrCreateLocalMemoryCache(
-                CacheKeyUtil.getAcctId(), "epbs_$modelCache", cacheConfig));
+                CacheKeyUtil.getAcctId(), "epbs_$memberCache", cacheConfig));
     }
 
     @Override

@@ -66,6 +66,9 @@ public class ImportContextHolder {
     public static void setIsDryRunImport(boolean isDryRunPattern) {
         // Replaces any earlier entry for this request, which also resets the begin time to now.
         IS_DRY_RUN_IMPORT_HOLDER.put(RequestContext.getOrCreate().getRequestId(), new ImportInfo(isDryRunPattern));
+        // A new import starts: ids recorded by an earlier import on this pooled thread are dropped.
+        NEW_MEMBER_IDS.remove();
+        OVERRIDE_MEMBER_IDS.remove();
     }
 
     public static boolean isDryRun() {

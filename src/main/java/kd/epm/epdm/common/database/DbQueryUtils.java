@@ -2,6 +2,7 @@ package kd.epm.epdm.common.database;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -343,11 +344,23 @@ public class DbQueryUtils {
     private static List<Map<String, Object>> selectSelf(IDataSource ds, String sql, boolean useCache) {
         if (useCache) {
             //noinspection unchecked
-            return cache.getOrLoad(sql, () -> 
+            return cache.getOrLoad(cacheKey(ds, sql), () -> 
                     getRows(ds, sql));
         } else {
             return getRows(ds, sql);
         }
+    }
+
+    /**
+     * 缓存键：数据源标识加SQL，同一SQL在不同数据源上各自缓存
+     */
+    private static String cacheKey(IDataSource ds, String sql) {
+        return (null == ds.dbRoute() ? null : ds.dbRoute().getRouteKey()) + "|" + sql;
+    }
+
+    private static String cacheKey(Connection conn, String sql) throws SQLException {
+        DatabaseMetaData meta = conn.getMetaData();
+        return meta.getURL() + "|" + meta.getUserName() + "|" + sql;
     }
 
     private static List<Map<String, Object>> getRows(IDataSource ds, String sql) {
@@ -373,7 +386,7 @@ public class DbQueryUtils {
      * @return 总数
      */
     private static int selectSelfCount(IDataSource ds, String sql) {
-        return cache.getOrLoad(sql, () -> 
+        return cache.getOrLoad(cacheKey(ds, sql), () -> 
                 DB.query(ds.dbRoute(), sql, (rs -> {
                     try {
                         if (rs.next()) {
@@ -390,7 +403,7 @@ public class DbQueryUtils {
         try {
             if (useCache) {
                 //noinspection unchecked
-                return cache.getOrLoad(sql, () -> 
+                return cache.getOrLoad(cacheKey(conn, sql), () -> 
                         getRows(conn, sql));
             } else {
                 return getRows(conn, sql);
@@ -422,7 +435,7 @@ public class DbQueryUtils {
 
     private static int selectCount(Connection conn, String sql) {
         try {
-            return cache.getOrLoad(sql, () -> {
+            return cache.getOrLoad(cacheKey(conn, sql), () -> {
                 Statement stmt = null;
                 ResultSet rs = null;
                 try {

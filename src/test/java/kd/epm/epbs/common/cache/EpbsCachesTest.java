@@ -71,6 +71,10 @@ class EpbsCachesTest {
         assertEquals("v4", cache.getOrLoad("c1.a", this::load));
 
         assertNotSame(CacheGenFactory.getModelCache(), CacheGenFactory.getMemberCache());
+        // Clearing the model cache leaves the member cache's entries.
+        CacheGenFactory.getMemberCache().put("c1.m", "member");
+        CacheGenFactory.getModelCache().invalidateAll();
+        assertEquals("member", CacheGenFactory.getMemberCache().getIfPresent("c1.m"));
         RequestContext.get().setAccountId("datatest-acct2");
         assertNotSame(cache, CacheGenFactory.getCommonCache());
         assertNull(CacheGenFactory.getCommonCache().getIfPresent("c1.a"));

@@ -63,6 +63,12 @@ class ImportHelperTest {
             ImportContextHolder.setIsDryRunImport(true);
             assertTrue(ImportContextHolder.isDryRun());
             assertFalse(ImportContextHolder.checkNumberIsDepended("N1"));
+            // The next import on this thread starts without the earlier import's member ids.
+            ImportContextHolder.addBatchNewIds(Arrays.asList(1L));
+            ImportContextHolder.addBatchOverrideMemberIds(Arrays.asList(2L));
+            ImportContextHolder.setIsDryRunImport(false);
+            assertTrue(ImportContextHolder.getNewMemberIds().isEmpty());
+            assertTrue(ImportContextHolder.getOverrideMemberIds().isEmpty());
         } finally {
             RequestContext.set(before);
         }

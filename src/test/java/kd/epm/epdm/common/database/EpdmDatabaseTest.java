@@ -270,6 +270,9 @@ class EpdmDatabaseTest {
                 () -> DbQueryUtils.count(ds, "SELECT count(1) FROM " + t + "; UPDATE " + t + " SET fid = 0"));
         assertTrue(e.getMessage().contains("UPDATE"), e.getMessage());
         assertThrows(KDBizException.class, () -> DbQueryUtils.select(ds, "UPDATE " + t + " SET fid = 0", false));
+        // With the cache on, the same text on another source gets that source's rows.
+        AbsDataSource other = open("MYSQL".equals(type) ? "POSTGRESQL" : "MYSQL");
+        assertNotEquals(DbQueryUtils.select(other, "SELECT version() AS v", true), DbQueryUtils.select(ds, "SELECT version() AS v", true));
     }
 
     @Test
